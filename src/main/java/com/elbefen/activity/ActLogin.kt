@@ -13,7 +13,7 @@ import com.elbefen.retrofit.WebAPI
 import kotlinx.android.synthetic.main.act_login.*
 
 class ActLogin : ActBase(), OnResponseCallback<Any> {
-    private lateinit var loginCall: io.reactivex.observers.DisposableObserver<*>
+    private var loginCall: io.reactivex.observers.DisposableObserver<*>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

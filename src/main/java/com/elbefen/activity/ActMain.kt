@@ -194,6 +194,7 @@ class ActMain : ActBase(), View.OnClickListener, OnResponseCallback<Any>, Config
                         true -> {
                             act_main_drawer_layout.openDrawer(act_main_drawer)
                         }
+                        else -> {}
                     }
 
                 } else {
@@ -335,8 +336,8 @@ class ActMain : ActBase(), View.OnClickListener, OnResponseCallback<Any>, Config
         } else {
             act_main_drawer.findViewById<CustomTextView>(R.id.layout_drawer_tvSelCard).setText("")
         }
-        if (getPrefs() != null)
-            getPrefs().set(MyPreference.keys.SEL_CARD, selCardNum)
+        if (prefs != null)
+            prefs.set(MyPreference.keys.SEL_CARD, selCardNum)
 
     }
 

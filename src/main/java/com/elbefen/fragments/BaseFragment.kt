@@ -46,6 +46,9 @@ abstract class BaseFragment : Fragment() {
         initView(view, savedInstanceState)
     }
 
+    // support-fragment 28.0.0 lacks Fragment.requireView(); same contract as the later one.
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().")
+
     fun onResponseCompleted(requestCode: Int) {}
     fun onResponseErrors(errorMessage: String, requestCode: Int) {}
 

@@ -34,7 +34,7 @@ class FrgCardList : BaseFragment(), AdapterCard.OnItemClickListener, OnResponseC
     override fun initView(view: View?, savedInstanceState: Bundle?) {
 
         setHeader(getString(R.string.txt_sim_cards), 0)
-        setPrefs(MyPreference(activity!!))
+        prefs = MyPreference(activity!!)
         getCardList()
     }
 
@@ -92,10 +92,10 @@ class FrgCardList : BaseFragment(), AdapterCard.OnItemClickListener, OnResponseC
                 if (cardList != null && cardList!!.size > 0 && cardList!!.size > deletePos) {
 
                     var selCardNum: String? = null
-                    if (getPrefs() != null) {
+                    if (prefs != null) {
                         // The selected card is read before removal so it can be compared with the
                         // deleted one.
-                        selCardNum = getPrefs()!!.get(MyPreference.keys.SEL_CARD)
+                        selCardNum = prefs!!.get(MyPreference.keys.SEL_CARD)
                     }
 
                     // Delete Card Number from List

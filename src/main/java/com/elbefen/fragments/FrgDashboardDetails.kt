@@ -179,13 +179,13 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
         get() {
             // The progress dialog opened here is hidden either in onResponseReceived for codes 19,
             // 22 and 23 or in onResponseError.
-            if (getPrefs() != null) {
-                if (getPrefs()!!.get(MyPreference.keys.SEL_CARD) != null) {
+            if (prefs != null) {
+                if (prefs!!.get(MyPreference.keys.SEL_CARD) != null) {
                     showProgressDialog()
                     ApiTask.getInstance()
                         .getSMSCall(
                             activity!!, WebAPI.CMD_SMS_CALL,
-                            getPrefs()!!.get(MyPreference.keys.SEL_CARD).toString(),
+                            prefs!!.get(MyPreference.keys.SEL_CARD).toString(),
                             selFromDate, selToDate, this
                         )
                 }
@@ -193,13 +193,13 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
         }
     private val internetHistory: Unit
         get() {
-            if (getPrefs() != null) {
-                if (getPrefs()!!.get(MyPreference.keys.SEL_CARD) != null) {
+            if (prefs != null) {
+                if (prefs!!.get(MyPreference.keys.SEL_CARD) != null) {
                     showProgressDialog()
                     ApiTask.getInstance()
                         .getInternetHistory(
                             activity!!, WebAPI.CMD_INTERNET_HISTORY,
-                            getPrefs()!!.get(MyPreference.keys.SEL_CARD).toString(),
+                            prefs!!.get(MyPreference.keys.SEL_CARD).toString(),
                             selFromDate, selToDate, this
                         )
                 }
@@ -208,13 +208,13 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
 
     private val rechargeHistory: Unit
         get() {
-            if (getPrefs() != null) {
-                if (getPrefs()!!.get(MyPreference.keys.SEL_CARD) != null) {
+            if (prefs != null) {
+                if (prefs!!.get(MyPreference.keys.SEL_CARD) != null) {
                     showProgressDialog()
                     ApiTask.getInstance()
                         .getRechargeHistory(
                             activity!!, WebAPI.CMD_RECHAGE_HISTORY,
-                            getPrefs()!!.get(MyPreference.keys.SEL_CARD).toString(),
+                            prefs!!.get(MyPreference.keys.SEL_CARD).toString(),
                             selFromDate, selToDate, this
                         )
                 }

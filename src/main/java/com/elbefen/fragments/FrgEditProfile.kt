@@ -175,7 +175,7 @@ class FrgEditProfile : BaseFragment(), OnResponseCallback<Any> {
             if (modelBasic != null && modelBasic.data != null && modelBasic.data.user != null) {
 
                 if (prefs != null)
-                    prefs!!.profile = modelBasic
+                    prefs!!.setProfile(modelBasic)
                 activity!!.onBackPressed()
 
             } else {

@@ -41,11 +41,11 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
     }
 
     private fun listener() {
-        frg_gprs_spnCardList.onItemSelectedListener = object : Spinner.OnItemSelectedListener {
+        frg_gprs_spnCardList.setOnItemSelectedListener(object : Spinner.OnItemSelectedListener {
             override fun onItemSelected(parent: Spinner?, view: View?, position: Int, id: Long) {
                 selCard = frg_gprs_spnCardList.selectedItem.toString()
             }
-        }
+        })
 
         frg_gprs_sel_zone.setOnClickListener {
             val frg = FrgZone()
@@ -70,7 +70,7 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
 
 
     // Request codes: 12 = card list, 14 = GPRS packages, 24 = GPRS activation
-    override fun <T : Any?> onResponseReceived(model: T?, requestCode: Int) {
+    override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
 
         if (requestCode == 12) {
             val modelBasic = model as ModelCardList

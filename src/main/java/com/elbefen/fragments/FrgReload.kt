@@ -35,8 +35,7 @@ class FrgReload : BaseFragment(), OnResponseCallback<Any> {
     private val cardNumList = ArrayList<String>()
     private lateinit var aryAdapter: ArrayAdapter<String>
 
-    override val layout: Int
-        get() = R.layout.frg_reload
+    override fun getLayout(): Int = R.layout.frg_reload
 
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {

@@ -1,3 +1,5 @@
+// ApiTask gives subscribeWith the type argument DisposableObserver<*>, outside its bound Observer<in Response<X>>; erased, it is what runs.
+@file:Suppress("UPPER_BOUND_VIOLATED")
 package com.evveza.retrofit
 
 import android.content.Context
@@ -887,5 +889,8 @@ class ApiTask private constructor() {
                 }
                 return apiTask as ApiTask
             }
+
+        // Most callers write ApiTask.getInstance(); its JVM name differs from the getter of instance.
+        @JvmName("getInstanceFn") fun getInstance(): ApiTask = instance
     }
 }

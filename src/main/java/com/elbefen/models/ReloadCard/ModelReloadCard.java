@@ -1,5 +1,6 @@
 package com.elbefen.models.ReloadCard;
 
+import com.elbefen.models.Card;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 

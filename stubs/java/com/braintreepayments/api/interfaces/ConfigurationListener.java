@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Braintree Android SDK (com.braintreepayments.api), a billing service that
+ * cannot be had here: only the members the app uses, answering unpaid.
+ */
+package com.braintreepayments.api.interfaces;
+
+import com.braintreepayments.api.models.Configuration;
+
+public interface ConfigurationListener {
+
+    void onConfigurationFetched(Configuration configuration);
+}
