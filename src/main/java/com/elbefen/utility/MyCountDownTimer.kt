@@ -20,8 +20,8 @@ class MyCountDownTimer(
         // Integer division truncates, so 9999 ms is shown as 9 seconds.
         var timer = millisUntilFinished / 1000
 
-        // Above 60 seconds the minute digit is fixed at 1, so 75 s shows as "01:15".
-        if (timer > 60) {
+        // From 60 seconds up the minute digit is fixed at 1, so 75 s shows as "01:15" and 60 s as "01:00".
+        if (timer >= 60) {
             timer -= 60
             if (timer < 10)
                 // Single-digit seconds get a leading zero.
