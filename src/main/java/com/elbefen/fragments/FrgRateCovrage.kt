@@ -62,13 +62,13 @@ class FrgRateCovrage : BaseFragment(), OnResponseCallback<Any?> {
         // Each change re-requests the rate for the current pair, so changing either spinner
         // refreshes the panel.
         frg_rate_covrage_spnCallingTo.setOnItemSelectedListener(object : Spinner.OnItemSelectedListener {
-            override fun onItemSelected(parent: Spinner, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: Spinner, view: View?, position: Int, id: Long) {
                 selToCountry = frg_rate_covrage_spnCallingTo.selectedItem.toString()
                 getRateCov()
             }
         })
         frg_rate_covrage_spnRoamingIn.setOnItemSelectedListener(object : Spinner.OnItemSelectedListener {
-            override fun onItemSelected(parent: Spinner, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: Spinner, view: View?, position: Int, id: Long) {
                 selFromCountry = frg_rate_covrage_spnRoamingIn.selectedItem.toString()
                 getRateCov()
             }
