@@ -1,6 +1,5 @@
 package com.elbefen;
 
-import android.widget.EditText;
 
 import com.elbefen.activity.ActLogin;
 import com.elbefen.activity.ActMain;
@@ -27,12 +26,8 @@ public class AppStart extends AppTestBase {
         System.out.println("Start screen: " + visibleTexts(splash));
 
         splash.findViewById(R.id.act_splash_tvLogIn).performClick();
-        ActLogin login = Robolectric.buildActivity(ActLogin.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.act_login_etEmail)).setText("demo@example.com");
-        ((EditText) login.findViewById(R.id.act_login_etPwd)).setText("demo1234");
-        login.findViewById(R.id.act_login_tvLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ActMain main = Robolectric.buildActivity(ActMain.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ActMain main = logIn(Robolectric.buildActivity(ActLogin.class, shadowOf(splash).getNextStartedActivity()).setup().get(),
+                "demo@example.com", "demo1234");
         waitFor(() -> visibleTexts(main).toString().contains("\u20ac"));
         System.out.println("Main screen: " + visibleTexts(main));
     }

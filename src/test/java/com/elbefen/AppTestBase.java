@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.elbefen.activity.ActLogin;
+import com.elbefen.activity.ActMain;
 
 import com.elbefen.retrofit.WebAPI;
 import com.elbefen.standin.StandInBackend;
@@ -12,6 +16,7 @@ import com.elbefen.standin.StandInBackend;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -56,6 +61,15 @@ public abstract class AppTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Logs in on the given ActLogin as a person does and returns the ActMain it opens. */
+    protected static ActMain logIn(ActLogin login, String email, String password) {
+        ((EditText) login.findViewById(R.id.act_login_etEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.act_login_etPwd)).setText(password);
+        login.findViewById(R.id.act_login_tvLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ActMain.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     /** The texts a person sees in the activity, in layout order. */

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,12 +38,7 @@ public class MainScreenTest extends AppTestBase {
 
     /** Logs the demo user in through ActLogin and returns the ActMain it opens, its dashboard loaded. */
     static ActMain openMain() {
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        ((EditText) login.findViewById(R.id.act_login_etEmail)).setText("demo@example.com");
-        ((EditText) login.findViewById(R.id.act_login_etPwd)).setText("demo1234");
-        login.findViewById(R.id.act_login_tvLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ActMain main = Robolectric.buildActivity(ActMain.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ActMain main = logIn(Robolectric.buildActivity(ActLogin.class).setup().get(), "demo@example.com", "demo1234");
         waitFor(() -> visibleTexts(main).toString().contains("\u20ac"));
         answered();
         return main;

@@ -100,12 +100,7 @@ public class ReloadTest extends AppTestBase {
 
     /** Logs the demo user in through ActLogin; ActMain opens on the dashboard showing the balance. */
     private static ActMain login() {
-        ActLogin login = Robolectric.buildActivity(ActLogin.class).setup().get();
-        ((EditText) login.findViewById(R.id.act_login_etEmail)).setText("demo@example.com");
-        ((EditText) login.findViewById(R.id.act_login_etPwd)).setText("demo1234");
-        login.findViewById(R.id.act_login_tvLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ActMain main = Robolectric.buildActivity(ActMain.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ActMain main = logIn(Robolectric.buildActivity(ActLogin.class).setup().get(), "demo@example.com", "demo1234");
         waitFor(() -> dashboardBalance(main) != null);
         return main;
     }
