@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.frg_zone.*
 
 /**
  * Lists the zones; the picked zone's id goes back to the target fragment (FrgGPRS) as
- * onActivityResult(targetRequestCode, RESULT_OK, extra "zoneID"), then this screen closes.
+ * onActivityResult(targetRequestCode, RESULT_OK, extra "zoneID") once this screen has closed.
  */
 class FrgZone : BaseFragment(), OnResponseCallback<Any> {
 
@@ -41,8 +41,9 @@ class FrgZone : BaseFragment(), OnResponseCallback<Any> {
     }
 
     private fun onZoneSelected(zone: ModelZoneList.Datum) {
+        // Back first, so the target has its view again when the result (and its request) reaches it.
+        activity!!.supportFragmentManager.popBackStackImmediate()
         targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent().putExtra("zoneID", zone.id.toString()))
-        activity!!.supportFragmentManager.popBackStack()
     }
 
     override fun <T> onResponseReceived(model: T, requestCode: Int) {

@@ -375,7 +375,10 @@ public class SimJobsTest extends AppTestBase {
         ActMain main = dashboard(start(SIM2));
         String before = balance(SIM2);
         menu(main, 9);
-        click(shown(main, FrgGPRS.class), R.id.frg_gprs_sel_zone);
+        FrgGPRS opened = shown(main, FrgGPRS.class);
+        // The card list has no loader: wait for it, as its late answer would find the screen gone.
+        waitFor(() -> ((Spinner) opened.getView().findViewById(R.id.frg_gprs_spnCardList)).getAdapter().getCount() == 2);
+        click(opened, R.id.frg_gprs_sel_zone);
         RecyclerView zones = list(shown(main, FrgZone.class), R.id.frg_zone_rvList, 2);
         assertEquals("Europe", rowText(zones, 0, R.id.row_zone_tvName));
         row(zones, 0).findViewById(R.id.row_zone_llMain).performClick();
