@@ -142,7 +142,15 @@ public class SimJobsTest extends AppTestBase {
         ((EditText) f.getView().findViewById(id)).setText(text);
     }
 
+    /** The spinner lists more than its placeholder. */
+    static boolean loaded(Fragment f, int spinner) {
+        Spinner s = f.getView().findViewById(spinner);
+        return s.getAdapter() != null && s.getAdapter().getCount() > 1;
+    }
+
+    /** Picks entry pos once the list has come, as a person waits for it. */
     static void pick(Fragment f, int spinner, int pos) {
+        waitFor(() -> loaded(f, spinner));
         ((Spinner) f.getView().findViewById(spinner)).performItemClick(null, pos, pos);
     }
 
@@ -377,7 +385,7 @@ public class SimJobsTest extends AppTestBase {
         menu(main, 9);
         FrgGPRS opened = shown(main, FrgGPRS.class);
         // The card list has no loader: wait for it, as its late answer would find the screen gone.
-        waitFor(() -> ((Spinner) opened.getView().findViewById(R.id.frg_gprs_spnCardList)).getAdapter().getCount() == 2);
+        waitFor(() -> loaded(opened, R.id.frg_gprs_spnCardList));
         click(opened, R.id.frg_gprs_sel_zone);
         RecyclerView zones = list(shown(main, FrgZone.class), R.id.frg_zone_rvList, 2);
         assertEquals("Europe", rowText(zones, 0, R.id.row_zone_tvName));
