@@ -9,7 +9,7 @@ import com.elbefen.R
 
 import java.util.HashMap
 
-class CustomEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : EditText(context, attrs, defStyle) {
+class CustomEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = android.R.attr.editTextStyle) : EditText(context, attrs, defStyle) {
 
     init {
 

@@ -2,7 +2,11 @@ package com.elbefen.account;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.elbefen.AppTestBase;
 import com.elbefen.R;
@@ -82,8 +86,21 @@ public class SignUpTest extends AppTestBase {
         a.findViewById(button).performClick();
     }
 
+    /** A finger down and up at the middle of the view, dispatched through the activity's window. */
+    private static void tap(android.app.Activity a, int view) {
+        View v = a.findViewById(view);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.getWindow().superDispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void pickDate(android.app.Activity a) {
-        a.findViewById(R.id.act_sign_up_llDob).performClick();
+        tap(a, R.id.act_sign_up_dob);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2001, 2, 7);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -93,7 +110,7 @@ public class SignUpTest extends AppTestBase {
     @Test
     public void countryRowOpensTheServerListWhichFiltersAndReturnsThePick() {
         ActSignUp1 s1 = Robolectric.buildActivity(ActSignUp1.class).setup().get();
-        s1.findViewById(R.id.act_sign_up_llCountry).performClick();
+        tap(s1, R.id.act_sign_up_country);
         ShadowActivity.IntentForResult request = shadowOf(s1).getNextStartedActivityForResult();
         ActSelCountry sel = Robolectric.buildActivity(ActSelCountry.class, request.intent).setup().get();
         waitFor(() -> visibleTexts(sel).contains("Spain"));
