@@ -1,6 +1,7 @@
 package com.elbefen;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,16 +14,21 @@ import com.elbefen.activity.ActMain;
 import com.elbefen.retrofit.WebAPI;
 import com.elbefen.standin.StandInBackend;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +67,32 @@ public abstract class AppTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Runs ask, whose request is answered at once but delivered only when the main looper runs
+     * next, then leave, as when a person leaves a screen before its answer comes; then delivers.
+     * The loader that ask opened must be closed with the screen. An exception in an answer's
+     * callback goes to RxJava's error handler, which on a device ends the app.
+     */
+    protected static void leaveBeforeAnswer(Runnable ask, Runnable leave) {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            ask.run();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        Dialog loader = ShadowDialog.getLatestDialog();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            leave.run();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        if (!crashes.isEmpty()) throw new AssertionError("the app crashes", crashes.get(0));
+        assertFalse("the left screen's loader stays open", loader.isShowing());
     }
 
     /** Logs in on the given ActLogin as a person does and returns the ActMain it opens. */

@@ -555,13 +555,13 @@ public class StandInBackend {
         return null;
     }
 
-    /** The query parameters of the gateway url, taken as written (ApiTask does not encode them). */
+    /** The query parameters of the gateway url, decoded as a web server decodes a query. */
     private static Map<String, String> query(String url) {
         Map<String, String> q = new HashMap<>();
         int mark = url.indexOf('?');
         for (String pair : url.substring(mark + 1).split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) q.put(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq > 0) q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return q;
     }
@@ -579,7 +579,7 @@ public class StandInBackend {
             case "enumadd": return secondaryNumber(sim(q.get("onum")), need(q, "enum"));
             case "enumdel": return deleteSecondary(sim(q.get("onum")), need(q, "enum"));
             case "shownum": return showNumbers(sim(q.get("num")));
-            case "redirect": return redirect(sim(q.get("onum")), q.containsKey("redirect") ? q.get("redirect").trim() : "");
+            case "redirect": return redirect(sim(q.get("onum")), q.containsKey("redirect") ? q.get("redirect") : "");
             case "sbalance": return reload(sim(q.get("onum")), q);
             case "account": return "<account>" + el("orderid", String.valueOf(nextOrderId)) + "</account>";
             default: throw new Fail(400, "Unknown gateway command " + command + ".");

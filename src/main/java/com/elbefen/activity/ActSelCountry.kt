@@ -159,4 +159,10 @@ class ActSelCountry : ActBase(), OnResponseCallback<Any>, AdapterCountry.OnItemC
     override fun onTokenExpires() {
 
     }
+
+    override fun onDestroy() {
+        countryListCall?.dispose()
+        hideProgressDialog()
+        super.onDestroy()
+    }
 }

@@ -129,4 +129,10 @@ class ActSignUp2 : ActBase(), OnResponseCallback<Any> {
     override fun onTokenExpires() {}
 
     override fun onResponseCompleted() {}
+
+    override fun onDestroy() {
+        registerCall?.dispose()
+        hideProgressDialog()
+        super.onDestroy()
+    }
 }

@@ -52,7 +52,8 @@ public class AdapterGPRSPackages extends RecyclerView.Adapter<AdapterGPRSPackage
         if ((packageList.get(position).getData() != null) && (packageList.get(position).getDuration() != null)) {
             holder.mBinding.rowGprsTvValidity.setText(packageList.get(position).getData() + "MB/" + packageList.get(position).getDuration() + "Days");
         }
-
+        // A recycled holder may still show Activate for the package it held before.
+        holder.mBinding.rowGprsTvActivate.setVisibility(View.GONE);
 
         holder.mBinding.rowGprsPkgLlMain.setOnClickListener(new View.OnClickListener() {
             @Override

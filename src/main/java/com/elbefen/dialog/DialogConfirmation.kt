@@ -25,7 +25,7 @@ import com.elbefen.widget.CustomTextView
 class DialogConfirmation : DialogFragment {
 
     private var onCancelOkClickLister: OnCancelOkClickLister? = null
-    private lateinit var tvMsg: String
+    private var tvMsg: String? = null
     private var mContext: Context? = null
     private var view1: View? = null
 
@@ -76,7 +76,7 @@ class DialogConfirmation : DialogFragment {
         }
         // The listener runs before the dialog is dismissed.
         this.view!!.findViewById<CustomTextView>(R.id.dialog_confirm_tvConfirm).setOnClickListener {
-            onCancelOkClickLister!!.onOkClicked()
+            onCancelOkClickLister?.onOkClicked()
             dismiss()
         }
     }

@@ -11,6 +11,7 @@ import com.elbefen.intfc.CountDownIntfc
 import com.elbefen.models.ModelAddSim
 import com.elbefen.models.ModelCardList
 import com.elbefen.utility.MyCountDownTimer
+import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_activate_sim.*
 
 class FrgActivateSim : BaseFragment(), OnResponseCallback<Any>, CountDownIntfc {
@@ -29,6 +30,8 @@ class FrgActivateSim : BaseFragment(), OnResponseCallback<Any>, CountDownIntfc {
     private lateinit var countDownTimer: MyCountDownTimer
     
     private var cardNum: String? = null
+
+    private var otpCall: DisposableObserver<*>? = null
     
     private fun listener() {
         frg_activate_sim_tvResend.setOnClickListener { 
@@ -75,12 +78,12 @@ class FrgActivateSim : BaseFragment(), OnResponseCallback<Any>, CountDownIntfc {
  
     private fun sendOTP(){
         showProgressDialog()
-        ApiTask.getInstance()!!.sendOTP( activity!!, cardNum!!,this)
+        otpCall = ApiTask.getInstance()!!.sendOTP( activity!!, cardNum!!,this)
     }
 
     private fun verifyOTP(){
         showProgressDialog()
-        ApiTask.getInstance()!!.cardActivate( activity!!, cardNum!!,frg_activate_sim_etCode.text.toString().trim(),this)
+        otpCall = ApiTask.getInstance()!!.cardActivate( activity!!, cardNum!!,frg_activate_sim_etCode.text.toString().trim(),this)
     }
     
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
@@ -134,5 +137,7 @@ class FrgActivateSim : BaseFragment(), OnResponseCallback<Any>, CountDownIntfc {
     override fun onDestroyView() {
         super.onDestroyView()
         countDownTimer.cancel()
+        otpCall?.dispose()
+        hideProgressDialog()
     }
 }

@@ -131,4 +131,10 @@ class FrgChnagePwd : BaseFragment(), OnResponseCallback<Any> {
     override fun onResponseCompleted() {
 
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        changePwdCall?.dispose()
+        hideProgressDialog()
+    }
 }

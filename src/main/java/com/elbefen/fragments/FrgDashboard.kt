@@ -55,6 +55,7 @@ class FrgDashboard : BaseFragment(), OnResponseCallback<Any> {
 
     /*####################################### Used for api CallBack  ##################################################*/
     private var getBalanceCall: DisposableObserver<*>?= null
+    private var cardListCall: DisposableObserver<*>? = null
     /**
      * This is rebuilt on every card list response. The spinner adapter is bound to it.
      */
@@ -70,7 +71,7 @@ class FrgDashboard : BaseFragment(), OnResponseCallback<Any> {
     private fun getCardList() {
         showProgressDialog()
         // The response comes back to onResponseReceived with requestCode 12.
-        ApiTask.instance!!
+        cardListCall = ApiTask.instance!!
             .getCardList(activity!!,  this)
     }
 
@@ -234,6 +235,7 @@ class FrgDashboard : BaseFragment(), OnResponseCallback<Any> {
                 var dataList = modelBasic.data
 
                 cardNumList = ArrayList()
+                selCardPos = 0
                 // With no saved card, only the first card is listed and handed to ActMain, so the
                 // spinner holds a single entry.
                 if (prefs!!.get(keys.SEL_CARD).equals("")) {
@@ -297,4 +299,9 @@ class FrgDashboard : BaseFragment(), OnResponseCallback<Any> {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        cardListCall?.dispose()
+        hideProgressDialog()
+    }
 }

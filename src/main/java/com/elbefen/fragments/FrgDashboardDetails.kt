@@ -58,9 +58,9 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
     }
 
     /**
-     * The default range runs from the same day of the previous month to today. For month 3 and day
-     * 7 of year Y, selFromDate is "Y-02-07" and the label shows "Y/02/07". Slashes are for display
-     * and dashes for the request.
+     * The default range runs from the same day of the previous month, or its last day when it is
+     * shorter, to today. For month 3 and day 7 of year Y, selFromDate is "Y-02-07" and the label
+     * shows "Y/02/07". Slashes are for display and dashes for the request.
      */
     private fun setDates() {
         val cal: Calendar = Calendar.getInstance(TimeZone.getDefault())
@@ -86,8 +86,10 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
         if (selDay.length == 1) {
             selDay = "0$selDay"
         }
-        selPrevDate = "$prevYear/$selPrevMonth/$selDay"
-        selFromDate = "$prevYear-$selPrevMonth-$selDay"
+        cal.add(Calendar.MONTH, -1)
+        val selPrevDay = if (cal[Calendar.DATE] < 10) "0" + cal[Calendar.DATE] else cal[Calendar.DATE].toString()
+        selPrevDate = "$prevYear/$selPrevMonth/$selPrevDay"
+        selFromDate = "$prevYear-$selPrevMonth-$selPrevDay"
         view!!.findViewById<View>(R.id.frg_dashboard_deatils_llDatePicker)
             .findViewById<CustomTextView>(R.id.layout_date_picker_tvFromDate)
             .setText(selPrevDate)

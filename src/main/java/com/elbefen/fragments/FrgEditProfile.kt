@@ -201,4 +201,10 @@ class FrgEditProfile : BaseFragment(), OnResponseCallback<Any> {
     override fun onResponseCompleted() {
 
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        editProfileCall?.dispose()
+        hideProgressDialog()
+    }
 }

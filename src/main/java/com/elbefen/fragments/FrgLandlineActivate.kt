@@ -120,8 +120,9 @@ class FrgLandlineActivate : BaseFragment(), OnResponseCallback<Any>, AdapterView
             Utility.snackBarLong(requireView().findViewById(R.id.act_lan_acti_llMain), "Please select Card number.", resources.getColor(R.color.red))
             return false
         }
-        // selLanNum is "" only until the first number list arrives.
-        if (selLanNum == "")
+        // selLanNum is "" until the first number list arrives, then the placeholder until a number
+        // is picked.
+        if (selLanNum == "" || selLanNum == activity!!.getString(R.string.txt_sel_number))
         {
             Utility.snackBarLong(requireView().findViewById(R.id.act_lan_acti_llMain), "Please select Landline number to add.", resources.getColor(R.color.red))
             return false

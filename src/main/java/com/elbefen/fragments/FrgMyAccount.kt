@@ -130,7 +130,13 @@ class FrgMyAccount : BaseFragment(), OnResponseCallback<Any> {
     // endregion
 
     override fun onResponseError(message: String) {
-        // Only the dialog is closed here, and no message is shown to the user.
+        hideProgressDialog()
+        Utility.snackBarLong(view!!.findViewById<RelativeLayout>(R.id.act_login_llBase), message, resources.getColor(R.color.red))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        profileCall?.dispose()
         hideProgressDialog()
     }
 }

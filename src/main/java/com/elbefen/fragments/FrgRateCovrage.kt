@@ -127,7 +127,8 @@ class FrgRateCovrage : BaseFragment(), OnResponseCallback<Any?> {
     */
     private fun setCountryAdapter() {
         // Both adapters share this one list, so adding names to it updates both spinners once each
-        // is notified.
+        // is notified. A view made again keeps this list, so it starts empty each time.
+        countryList.clear()
         countryList.add(0, getString(R.string.txt_sel_country))
         aryAdapterFrom = ArrayAdapter(activity, R.layout.layout_spn_row, countryList)
         frg_rate_covrage_spnRoamingIn.setAdapter(aryAdapterFrom)
@@ -181,5 +182,11 @@ class FrgRateCovrage : BaseFragment(), OnResponseCallback<Any?> {
     }
 
     override fun onResponseCompleted() {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        callRateCov?.dispose()
+        hideProgressDialog()
     }
 }

@@ -16,6 +16,7 @@ import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
+import java.net.URLEncoder
 import java.util.ArrayList
 
 import okhttp3.MediaType
@@ -447,7 +448,7 @@ class ApiTask private constructor() {
         command: String, onum: String, redirect: String, mCallback: OnResponseCallback<*>
     ): DisposableObserver<*>? {
         return if (isInternetAvailable(context)) {
-            apiXMLCall.callForward("https://xmlgate.example/xml/service/xmlgate?uname=YOUR_USERNAME&upass=YOUR_PASSWORD&plain=1&command=" + command + "&onum=" + onum + "&redirect=" + redirect)
+            apiXMLCall.callForward("https://xmlgate.example/xml/service/xmlgate?uname=YOUR_USERNAME&upass=YOUR_PASSWORD&plain=1&command=" + command + "&onum=" + onum + "&redirect=" + URLEncoder.encode(redirect, "UTF-8"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith<DisposableObserver<*>>(
@@ -495,7 +496,7 @@ class ApiTask private constructor() {
         number:String, mCallback: OnResponseCallback<*>
     ): DisposableObserver<*>? {
         return if (isInternetAvailable(context)) {
-            apiXMLCall.getNationalNumList("https://xmlgate.example/xml/service/xmlgate?uname=YOUR_USERNAME&upass=YOUR_PASSWORD&plain=1&command=shownum&num=" + number)
+            apiXMLCall.getNationalNumList("https://xmlgate.example/xml/service/xmlgate?uname=YOUR_USERNAME&upass=YOUR_PASSWORD&plain=1&command=shownum&num=" + URLEncoder.encode(number, "UTF-8"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith<DisposableObserver<*>>(

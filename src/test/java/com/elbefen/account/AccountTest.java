@@ -1,6 +1,7 @@
 package com.elbefen.account;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.elbefen.R;
 import com.elbefen.activity.ActMain;
 import com.elbefen.activity.ActSplash;
 import com.elbefen.retrofit.WebAPI;
+import com.elbefen.sim.SimJobsTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veltetec.utility.MyPreference;
@@ -17,6 +19,7 @@ import com.veltetec.utility.MyPreference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -110,9 +113,44 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void screensLeftBeforeTheirAnswerLetItPass() throws Exception {
+        ActMain main = myAccount(newUser("late"));
+        FragmentManager screens = main.getSupportFragmentManager();
+        main.findViewById(R.id.frg_my_account_tvChangePwd).performClick();
+        waitFor(() -> main.findViewById(R.id.frg_change_pwd_tvSave) != null);
+        int[] ids = {R.id.frg_change_pwd_etPwd, R.id.frg_change_pwd_etNewPwd, R.id.frg_change_pwd_etConfirmPassword};
+        String[] passwords = {"secret1", "secret2", "secret2"};
+        for (int i = 0; i < 3; i++) ((EditText) main.findViewById(ids[i])).setText(passwords[i]);
+        leaveBeforeAnswer(() -> main.findViewById(R.id.frg_change_pwd_tvSave).performClick(), main::onBackPressed);
+
+        main.findViewById(R.id.frg_my_account_tvEditProfile).performClick();
+        waitFor(() -> main.findViewById(R.id.frg_edit_profile_tvSave) != null);
+        leaveBeforeAnswer(() -> main.findViewById(R.id.frg_edit_profile_tvSave).performClick(), main::onBackPressed);
+        waitFor(() -> ((TextView) main.findViewById(R.id.act_my_account_tvEmail)).length() > 0);
+
+        leaveBeforeAnswer(() -> {
+            SimJobsTest.menu(main, 1);
+            screens.executePendingTransactions();
+        }, () -> {
+            SimJobsTest.menu(main, 0);
+            screens.executePendingTransactions();
+        });
+    }
+
+    @Test
     public void logoutEndsTheTokenClearsPrefsAndOpensSplash() throws Exception {
         String token = newUser("bye");
         ActMain main = main(token);
+        // Made again, as on rotation, a shown confirmation has lost its message and listener: confirming only closes it.
+        ActivityController<ActMain> again = Robolectric.buildActivity(ActMain.class).setup();
+        again.get().findViewById(R.id.layout_drawer_llLogout).performClick();
+        waitFor(() -> again.get().getSupportFragmentManager().findFragmentByTag("CardDeleteConfirm") != null);
+        ActMain made = again.recreate().get();
+        waitFor(() -> made.getSupportFragmentManager().findFragmentByTag("CardDeleteConfirm") != null);
+        made.getSupportFragmentManager().findFragmentByTag("CardDeleteConfirm").getView().findViewById(R.id.dialog_confirm_tvConfirm).performClick();
+        waitFor(() -> made.getSupportFragmentManager().findFragmentByTag("CardDeleteConfirm") == null);
+        assertEquals(token, new MyPreference(made).get(MyPreference.keys.TOKEN));
+
         main.findViewById(R.id.layout_drawer_llLogout).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CardDeleteConfirm") != null);
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CardDeleteConfirm");

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.elbefen.AppTestBase;
 import com.elbefen.R;
 import com.elbefen.activity.ActMain;
+import com.elbefen.sim.SimJobsTest;
 import com.rey.material.widget.Spinner;
 
 import org.junit.Test;
@@ -80,5 +81,11 @@ public class RateCoverageTest extends AppTestBase {
         assertEquals("No call rate from Spain to Spain.", snack(main));
         pick(R.id.frg_rate_covrage_spnRoamingIn, 0);
         assertEquals(View.GONE, panel());
+
+        pick(R.id.frg_rate_covrage_spnRoamingIn, 1);
+        leaveBeforeAnswer(() -> ((Spinner) main.findViewById(R.id.frg_rate_covrage_spnCallingTo)).setSelection(2), () -> {
+            SimJobsTest.menu(main, 0);
+            main.getSupportFragmentManager().executePendingTransactions();
+        });
     }
 }

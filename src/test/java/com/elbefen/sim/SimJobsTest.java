@@ -159,7 +159,7 @@ public class SimJobsTest extends AppTestBase {
     }
 
     /** Taps drawer row pos. */
-    static void menu(ActMain main, int pos) {
+    public static void menu(ActMain main, int pos) {
         row(main.findViewById(R.id.rv_navigation_item), pos).performClick();
     }
 
@@ -308,6 +308,30 @@ public class SimJobsTest extends AppTestBase {
     }
 
     @Test
+    public void screensLeftBeforeTheirAnswerLetItPass() throws Exception {
+        ActMain main = dashboard(start(SIM3));
+        leaveBeforeAnswer(() -> {
+            menu(main, 0);
+            main.getSupportFragmentManager().executePendingTransactions();
+        }, () -> {
+            main.findViewById(R.id.frg_dashboard_llReload).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+        });
+        main.onBackPressed();
+        dashboard(main);
+
+        menu(main, 3);
+        FrgAddSim add = shown(main, FrgAddSim.class);
+        type(add, R.id.frg_add_sim_etNum, SIM2);
+        click(add, R.id.frg_add_sim_tvNext);
+        FrgActivateSim act = shown(main, FrgActivateSim.class);
+        settle();
+        type(act, R.id.frg_activate_sim_etCode, act.getArguments().getString("OTP"));
+        leaveBeforeAnswer(() -> click(act, R.id.frg_activate_sim_tvActivate), main::onBackPressed);
+        assertTrue(post("getCards").contains(SIM2));
+    }
+
+    @Test
     public void callForwardingIsSetAndRemoved() throws Exception {
         ActMain main = dashboard(start(SIM3));
         menu(main, 2);
@@ -316,7 +340,7 @@ public class SimJobsTest extends AppTestBase {
         click(f, R.id.frg_call_forward_tvSubmit);
         sees(main, "Please select Card number.");
         pick(f, R.id.frg_call_forward_spnCardNum, 1);
-        type(f, R.id.frg_call_forward_etForwardNum, "4915112345678");
+        type(f, R.id.frg_call_forward_etForwardNum, "+4915112345678");
         click(f, R.id.frg_call_forward_tvSubmit);
         sees(main, "Call redirecting successfully to inputed number");
         assertEquals("", text(f, R.id.frg_call_forward_etForwardNum));

@@ -1,5 +1,6 @@
 package com.elbefen.sim;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.elbefen.utility.MyCountDownTimer;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -29,6 +31,7 @@ import java.util.List;
 import static com.elbefen.sim.SimJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +111,9 @@ public class SimRulesTest extends AppTestBase {
         pick(f, R.id.act_land_line_activate_spnSelCountry, 1);
         android.widget.Spinner numbers = f.getView().findViewById(R.id.act_land_line_activate_spnSelLanNum);
         waitFor(() -> numbers.getCount() > 1 && idle());
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(f, R.id.frg_landline_activate_tvNext);
+        assertSame("no request for the placeholder", before, ShadowDialog.getLatestDialog());
         numbers.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         String number = numbers.getSelectedItem().toString();
