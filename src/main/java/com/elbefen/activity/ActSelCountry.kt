@@ -109,8 +109,8 @@ class ActSelCountry : ActBase(), OnResponseCallback<Any>, AdapterCountry.OnItemC
 
     override fun <T> onResponseReceived(model: T, requestCode: Int) {
         when (requestCode) {
-            // Request code 9 is the country-list call; the progress dialog is hidden only here or
-            // in onResponseError.
+            // Request code 9 is the country-list call; the progress dialog is hidden only here, in
+            // onResponseError or in onDestroy.
             9 -> {
                 hideProgressDialog()
                 (model as ModelCountryList).let {

@@ -85,7 +85,7 @@ class ActSignUp2 : ActBase(), OnResponseCallback<Any> {
         return true
     }
 
-    // The progress dialog stays up until onResponseReceived or onResponseError hides it.
+    // The progress dialog stays up until onResponseReceived, onResponseError or onDestroy hides it.
     private fun callSignUp() {
         showProgressDialog()
         registerCall = ApiTask.getInstance()!!.register(this, modelUser!!.title,modelUser!!.firstname,modelUser!!.lastname,modelUser!!.birthsdate,modelUser!!.address,modelUser!!.zip,modelUser!!.city,modelUser!!.country

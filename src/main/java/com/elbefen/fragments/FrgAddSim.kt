@@ -7,12 +7,14 @@ import com.evveza.retrofit.ApiTask
 import com.evveza.retrofit.interfaces.OnResponseCallback
 import com.elbefen.R
 import com.elbefen.models.ModelAddSim
+import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_add_sim.*
 
 class FrgAddSim : BaseFragment(), OnResponseCallback<Any> {
     var a: String? = null
     var keyDel = 0
     private val space = ' '
+    private var otpCall: DisposableObserver<*>? = null
 
     override fun getLayout(): Int = R.layout.frg_add_sim
     override fun initView(view: View?, savedInstanceState: Bundle?) {
@@ -41,7 +43,7 @@ class FrgAddSim : BaseFragment(), OnResponseCallback<Any> {
     private fun sendOTP(){
         showProgressDialog()
         // The masked input shows spaces between digit groups; strip them before sending
-        ApiTask.getInstance()!!.sendOTP( activity!!, frg_add_sim_etNum.text.toString().trim().replace(" ",""),this)
+        otpCall = ApiTask.getInstance()!!.sendOTP( activity!!, frg_add_sim_etNum.text.toString().trim().replace(" ",""),this)
     }
 
 
@@ -75,5 +77,11 @@ class FrgAddSim : BaseFragment(), OnResponseCallback<Any> {
     }
 
     override fun onTokenExpires() {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        otpCall?.dispose()
+        hideProgressDialog()
     }
 }

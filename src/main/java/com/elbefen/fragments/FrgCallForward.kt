@@ -10,6 +10,7 @@ import com.elbefen.R
 import com.elbefen.models.ModelCallForward
 import com.elbefen.models.ModelCardList
 import com.elbefen.retrofit.WebAPI
+import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_call_forwarding.*
 
 /*
@@ -20,6 +21,7 @@ class FrgCallForward : BaseFragment(), OnResponseCallback<Any> {
 
     // Index 0 always holds the "select number" prompt, and card numbers from the server follow it.
     private var cardNumList:  ArrayList<String> = ArrayList()
+    private var forwardCall: DisposableObserver<*>? = null
     // Set in setCardNumAdapter during initView, so it is assigned before any click can reach
     // isValidField.
     private lateinit var selCard: String
@@ -96,7 +98,7 @@ class FrgCallForward : BaseFragment(), OnResponseCallback<Any> {
     private fun callCallForward(){
         showProgressDialog()
         // An empty forward number passes validation and is sent as is, after trimming.
-        ApiTask.getInstance()!!.callForward(activity!!,WebAPI.CMD_CALL_FORWARD,selCard,frg_call_forward_etForwardNum.text.toString().trim(),this)
+        forwardCall = ApiTask.getInstance()!!.callForward(activity!!,WebAPI.CMD_CALL_FORWARD,selCard,frg_call_forward_etForwardNum.text.toString().trim(),this)
     }
 
 
@@ -105,7 +107,7 @@ class FrgCallForward : BaseFragment(), OnResponseCallback<Any> {
     * */
     private fun getCardList(){
         showProgressDialog()
-        ApiTask.getInstance()!!.getCardList(activity!!, this)
+        forwardCall = ApiTask.getInstance()!!.getCardList(activity!!, this)
     }
 
     /*
@@ -171,4 +173,10 @@ class FrgCallForward : BaseFragment(), OnResponseCallback<Any> {
     override fun onResponseCompleted() {}
 
     override fun onTokenExpires() {}
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        forwardCall?.dispose()
+        hideProgressDialog()
+    }
 }

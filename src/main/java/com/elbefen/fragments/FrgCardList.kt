@@ -12,6 +12,7 @@ import com.elbefen.activity.ActMain
 import com.elbefen.adapter.AdapterCard
 import com.elbefen.dialog.DialogConfirmation
 import com.elbefen.models.ModelCardList
+import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_call_forward.*
 
 /*
@@ -22,6 +23,7 @@ class FrgCardList : BaseFragment(), AdapterCard.OnItemClickListener, OnResponseC
     DialogConfirmation.OnCancelOkClickLister {
 
     private var adapter: AdapterCard? = null
+    private var cardListCall: DisposableObserver<*>? = null
     private var cardList: ArrayList<ModelCardList.Datum>? = ArrayList()
     // Index in cardList of the card awaiting deletion. It is set on the delete click and read by
     // onOkClicked and the delete response.
@@ -44,7 +46,7 @@ class FrgCardList : BaseFragment(), AdapterCard.OnItemClickListener, OnResponseC
     * */
     private fun getCardList() {
         showProgressDialog()
-        ApiTask.getInstance()!!.getCardList(activity!!, this)
+        cardListCall = ApiTask.getInstance()!!.getCardList(activity!!, this)
     }
 
 
@@ -53,7 +55,7 @@ class FrgCardList : BaseFragment(), AdapterCard.OnItemClickListener, OnResponseC
     * */
     private fun deleteCard(cardNumber: String) {
         showProgressDialog()
-        ApiTask.getInstance()!!.deleteCard(activity!!, cardNumber, this)
+        cardListCall = ApiTask.getInstance()!!.deleteCard(activity!!, cardNumber, this)
     }
 
     /*
@@ -174,5 +176,11 @@ class FrgCardList : BaseFragment(), AdapterCard.OnItemClickListener, OnResponseC
     override fun onOkClicked() {
         // Uses the index captured at click time, not a fresh lookup.
         deleteCard(cardList!!.get(deletePos).cardNumber.toString())
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        cardListCall?.dispose()
+        hideProgressDialog()
     }
 }

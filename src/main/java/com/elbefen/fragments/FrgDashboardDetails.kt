@@ -22,6 +22,7 @@ import com.elbefen.models.rechargeHistory.ModelRechargeHistory
 import com.elbefen.models.rechargeHistory.Record
 import com.elbefen.retrofit.WebAPI
 import com.elbefen.widget.CustomTextView
+import io.reactivex.observers.DisposableObserver
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.TimeZone
@@ -30,6 +31,7 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
     OnResponseCallback<Any?>, DatePickerDialog.OnDateSetListener,
     AdapterRechargeHis.OnItemClickListener {
     private var adapter: AdapterDashboardDetails? = null
+    private var historyCall: DisposableObserver<*>? = null
     private var RELOAD = "reload"
     private var CALL = "call"
     private var SMS = "sms"
@@ -179,12 +181,12 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
      */
     private val callSms: Unit
         get() {
-            // The progress dialog opened here is hidden either in onResponseReceived for codes 19,
-            // 22 and 23 or in onResponseError.
+            // The progress dialog opened here is hidden in onResponseReceived for codes 19, 22 and
+            // 23, in onResponseError or in onDestroyView.
             if (prefs != null) {
                 if (prefs!!.get(MyPreference.keys.SEL_CARD) != null) {
                     showProgressDialog()
-                    ApiTask.getInstance()
+                    historyCall = ApiTask.getInstance()
                         .getSMSCall(
                             activity!!, WebAPI.CMD_SMS_CALL,
                             prefs!!.get(MyPreference.keys.SEL_CARD).toString(),
@@ -198,7 +200,7 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
             if (prefs != null) {
                 if (prefs!!.get(MyPreference.keys.SEL_CARD) != null) {
                     showProgressDialog()
-                    ApiTask.getInstance()
+                    historyCall = ApiTask.getInstance()
                         .getInternetHistory(
                             activity!!, WebAPI.CMD_INTERNET_HISTORY,
                             prefs!!.get(MyPreference.keys.SEL_CARD).toString(),
@@ -213,7 +215,7 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
             if (prefs != null) {
                 if (prefs!!.get(MyPreference.keys.SEL_CARD) != null) {
                     showProgressDialog()
-                    ApiTask.getInstance()
+                    historyCall = ApiTask.getInstance()
                         .getRechargeHistory(
                             activity!!, WebAPI.CMD_RECHAGE_HISTORY,
                             prefs!!.get(MyPreference.keys.SEL_CARD).toString(),
@@ -392,4 +394,9 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        historyCall?.dispose()
+        hideProgressDialog()
+    }
 }

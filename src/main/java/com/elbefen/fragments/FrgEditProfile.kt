@@ -112,7 +112,8 @@ class FrgEditProfile : BaseFragment(), OnResponseCallback<Any> {
 
     private fun callEditProfile() {
 
-        // The dialog is hidden again in onResponseError or, for code 6, in onResponseReceived.
+        // The dialog is hidden again in onResponseError, for code 6 in onResponseReceived, or in
+        // onDestroyView.
         showProgressDialog()
 
         // Values are trimmed the same way as in isValidFeild, so what passed validation is what

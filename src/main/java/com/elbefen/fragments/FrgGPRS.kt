@@ -31,6 +31,8 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
     private var cardNumList = ArrayList<String>()
     private var packageList = ArrayList<ModelGPRSPackages.Datum>()
     private var gprsPackList: DisposableObserver<*>? = null
+    private var cardListCall: DisposableObserver<*>? = null
+    private var activateCall: DisposableObserver<*>? = null
 
     override fun getLayout() = R.layout.frg_gprs
 
@@ -65,7 +67,7 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
     }
 
     private fun getCardList() {
-        ApiTask.getInstance()!!.getCardList(activity!!, this)
+        cardListCall = ApiTask.getInstance()!!.getCardList(activity!!, this)
     }
 
 
@@ -195,7 +197,7 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
     private fun callGPRSActicvate(packageID: String) {
         showProgressDialog()
         // selCard is non-null here because this is only reached after isValidField returned true.
-        ApiTask.getInstance()!!.activateGPRS(activity!!, WebAPI.CMD_ACTIVATE_GPRS, selCard!!, "yes", "dailygprs", packageID, this)
+        activateCall = ApiTask.getInstance()!!.activateGPRS(activity!!, WebAPI.CMD_ACTIVATE_GPRS, selCard!!, "yes", "dailygprs", packageID, this)
     }
 
 
@@ -208,5 +210,11 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
         }
     }
 
-
+    override fun onDestroyView() {
+        super.onDestroyView()
+        cardListCall?.dispose()
+        gprsPackList?.dispose()
+        activateCall?.dispose()
+        hideProgressDialog()
+    }
 }

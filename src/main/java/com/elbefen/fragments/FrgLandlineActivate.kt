@@ -28,6 +28,7 @@ import io.reactivex.observers.DisposableObserver
  */
 class FrgLandlineActivate : BaseFragment(), OnResponseCallback<Any>, AdapterView.OnItemSelectedListener {
     private var countryListCall: DisposableObserver<*>? = null
+    private var landLineCall: DisposableObserver<*>? = null
     private val landLineCountryList = ArrayList<String>()
     private val landLineNumList = ArrayList<String>()
     private val cardNumList = ArrayList<String>()
@@ -53,7 +54,7 @@ class FrgLandlineActivate : BaseFragment(), OnResponseCallback<Any>, AdapterView
     //Get All Sim List
     private fun getCardList() {
         showProgressDialog()
-        ApiTask.getInstance()!!.getCardList(activity!!, this)
+        landLineCall = ApiTask.getInstance()!!.getCardList(activity!!, this)
     }
 
     private fun getLandLineCountry() {
@@ -64,7 +65,7 @@ class FrgLandlineActivate : BaseFragment(), OnResponseCallback<Any>, AdapterView
 
     private fun getLandLineNum(selCountry: String) {
         showProgressDialog()
-        ApiTask.getInstance()!!.getLandLineNumList(activity!!, selCountry, this)
+        landLineCall = ApiTask.getInstance()!!.getLandLineNumList(activity!!, selCountry, this)
     }
 
     private fun listener() {
@@ -108,7 +109,7 @@ class FrgLandlineActivate : BaseFragment(), OnResponseCallback<Any>, AdapterView
         // The dialog is shown only after validation passes, so a rejected tap leaves no dialog
         // open.
         if(isValidField()){ showProgressDialog() } else { return }
-        ApiTask.getInstance()!!.activateLandLine(activity !!,command, selCard!!, selLanNum, this )
+        landLineCall = ApiTask.getInstance()!!.activateLandLine(activity !!,command, selCard!!, selLanNum, this )
     }
 
     //Valid All Fields
@@ -273,4 +274,10 @@ class FrgLandlineActivate : BaseFragment(), OnResponseCallback<Any>, AdapterView
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        landLineCall?.dispose()
+        countryListCall?.dispose()
+        hideProgressDialog()
+    }
 }

@@ -46,7 +46,7 @@ class FrgMyAccount : BaseFragment(), OnResponseCallback<Any> {
             }
         listener()
         // Runs after the click handlers are set. The progress dialog it opens is closed only by a
-        // code 5 response or by onResponseError.
+        // code 5 response, by onResponseError or when the view goes.
         getProfile()
     }
 

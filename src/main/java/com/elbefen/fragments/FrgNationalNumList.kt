@@ -19,6 +19,7 @@ import com.elbefen.models.ModelNationalNumList
 import com.elbefen.models.ModelNationalnum
 import com.elbefen.widget.CustomTextView
 
+import io.reactivex.observers.DisposableObserver
 import java.util.ArrayList
 
 /**
@@ -66,6 +67,7 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
     }
 
     private var adapter: AdapterNAtionalNumList? = null
+    private var landLineCall: DisposableObserver<*>? = null
     private var cardList: ArrayList<ModelNationalnum>? = ArrayList()
 
     override fun getLayout(): Int {
@@ -94,7 +96,7 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
 
     private fun getCardList(selCardNum: String) {
         showProgressDialog()
-        ApiTask.getInstance()!!.getNationalNumList(this!!.activity!!, selCardNum, this)
+        landLineCall = ApiTask.getInstance()!!.getNationalNumList(this!!.activity!!, selCardNum, this)
     }
 
     private fun setAdapter() {
@@ -186,8 +188,14 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
                     selCard = prefs!!.get(MyPreference.keys.SEL_CARD)
                 }
                 showProgressDialog()
-                ApiTask.getInstance()!!.deleteLandLine(this!!.activity!!, command, selCard, selLandNum, this)
+                landLineCall = ApiTask.getInstance()!!.deleteLandLine(this!!.activity!!, command, selCard, selLandNum, this)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        landLineCall?.dispose()
+        hideProgressDialog()
     }
 }

@@ -7,9 +7,12 @@ import com.evveza.retrofit.ApiTask
 import com.evveza.retrofit.interfaces.OnResponseCallback
 import com.elbefen.R
 import com.elbefen.models.ModelBasic
+import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_refer_friend.*
 
 class FrgReferFriend : BaseFragment(), OnResponseCallback<Any> {
+
+    private var referCall: DisposableObserver<*>? = null
 
     override fun getLayout(): Int {
         return R.layout.frg_refer_friend
@@ -42,10 +45,10 @@ class FrgReferFriend : BaseFragment(), OnResponseCallback<Any> {
     }
 
     private fun referFriend(email: String) {
-        // The dialog shown here is hidden only in onResponseReceived (for code 13) or in
-        // onResponseError.
+        // The dialog shown here is hidden only in onResponseReceived (for code 13), in
+        // onResponseError or in onDestroyView.
         showProgressDialog()
-        ApiTask.getInstance()!!.referFriend(activity!!, email, this)
+        referCall = ApiTask.getInstance()!!.referFriend(activity!!, email, this)
     }
 
 
@@ -75,5 +78,11 @@ class FrgReferFriend : BaseFragment(), OnResponseCallback<Any> {
 
     override fun onResponseCompleted() {
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        referCall?.dispose()
+        hideProgressDialog()
     }
 }

@@ -16,6 +16,7 @@ import com.elbefen.R
 import com.elbefen.databinding.RowZoneBinding
 import com.elbefen.models.ModelZoneList
 import com.elbefen.retrofit.WebAPI
+import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_zone.*
 
 /**
@@ -26,6 +27,7 @@ class FrgZone : BaseFragment(), OnResponseCallback<Any> {
 
     private val zoneList = ArrayList<ModelZoneList.Datum>()
     private val adapter = ZoneAdapter()
+    private var zoneListCall: DisposableObserver<*>? = null
 
     override fun getLayout() = R.layout.frg_zone
 
@@ -37,7 +39,7 @@ class FrgZone : BaseFragment(), OnResponseCallback<Any> {
 
     private fun getZoneList() {
         showProgressDialog()
-        ApiTask.getInstance().getZoneList(activity!!, this)
+        zoneListCall = ApiTask.getInstance().getZoneList(activity!!, this)
     }
 
     private fun onZoneSelected(zone: ModelZoneList.Datum) {
@@ -86,5 +88,11 @@ class FrgZone : BaseFragment(), OnResponseCallback<Any> {
         override fun getItemCount(): Int = zoneList.size
 
         inner class ViewHolder(val binding: RowZoneBinding) : RecyclerView.ViewHolder(binding.root)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        zoneListCall?.dispose()
+        hideProgressDialog()
     }
 }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.elbefen.AppTestBase;
 import com.elbefen.R;
 import com.elbefen.activity.ActMain;
+import com.elbefen.sim.SimJobsTest;
 
 import org.junit.Test;
 
@@ -44,5 +45,6 @@ public class ReferFriendTest extends AppTestBase {
         send(main, email);
         assertEquals("You have already invited " + email + ".", send(main, email));
         assertEquals(email, ((EditText) main.findViewById(R.id.frg_refer_a_friend_etEmail)).getText().toString());
+        SimJobsTest.leaveForDashboard(main, () -> main.findViewById(R.id.frg_refer_a_friend_tvSend).performClick());
     }
 }

@@ -262,6 +262,9 @@ public class SimJobsTest extends AppTestBase {
         main.onBackPressed();
         rv = list(history(main, R.id.frg_dashboard_llInternet, NOV1, DEC10), R.id.frg_dashboard_details_rvList, 2);
         assertEquals("0.70", rowText(rv, 1, R.id.row_recharge_his_tvCost));
+        FrgDashboardDetails d = shown(main, FrgDashboardDetails.class);
+        settle();
+        leaveBeforeAnswer(() -> click(d, R.id.layout_date_picker_llApply), main::onBackPressed);
     }
 
     @Test
@@ -307,6 +310,17 @@ public class SimJobsTest extends AppTestBase {
         settle();
     }
 
+    /** Runs tap, then leaves for the dashboard from the drawer before the answer comes. */
+    public static void leaveForDashboard(ActMain main, Runnable tap) {
+        leaveBeforeAnswer(() -> {
+            tap.run();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }, () -> {
+            menu(main, 0);
+            main.getSupportFragmentManager().executePendingTransactions();
+        });
+    }
+
     @Test
     public void screensLeftBeforeTheirAnswerLetItPass() throws Exception {
         ActMain main = dashboard(start(SIM3));
@@ -319,11 +333,41 @@ public class SimJobsTest extends AppTestBase {
         });
         main.onBackPressed();
         dashboard(main);
+        leaveBeforeAnswer(() -> {
+            main.findViewById(R.id.layout_drawer_llCardList).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }, main::onBackPressed);
+        leaveForDashboard(main, () -> menu(main, 8));
+
+        menu(main, 8);
+        FrgNationalNumList numbers = shown(main, FrgNationalNumList.class);
+        settle();
+        leaveBeforeAnswer(() -> {
+            click(numbers, R.id.frg_add_national_num_tvAdd);
+            main.getSupportFragmentManager().executePendingTransactions();
+        }, main::onBackPressed);
+
+        menu(main, 2);
+        FrgCallForward forward = shown(main, FrgCallForward.class);
+        pick(forward, R.id.frg_call_forward_spnCardNum, 1);
+        type(forward, R.id.frg_call_forward_etForwardNum, "4915112345678");
+        leaveForDashboard(main, () -> click(forward, R.id.frg_call_forward_tvSubmit));
+
+        menu(main, 9);
+        FrgGPRS gprs = shown(main, FrgGPRS.class);
+        waitFor(() -> loaded(gprs, R.id.frg_gprs_spnCardList));
+        click(gprs, R.id.frg_gprs_sel_zone);
+        RecyclerView zones = list(shown(main, FrgZone.class), R.id.frg_zone_rvList, 2);
+        leaveForDashboard(main, () -> row(zones, 0).findViewById(R.id.row_zone_llMain).performClick());
 
         menu(main, 3);
         FrgAddSim add = shown(main, FrgAddSim.class);
         type(add, R.id.frg_add_sim_etNum, SIM2);
-        click(add, R.id.frg_add_sim_tvNext);
+        leaveForDashboard(main, () -> click(add, R.id.frg_add_sim_tvNext));
+        menu(main, 3);
+        FrgAddSim again = shown(main, FrgAddSim.class);
+        type(again, R.id.frg_add_sim_etNum, SIM2);
+        click(again, R.id.frg_add_sim_tvNext);
         FrgActivateSim act = shown(main, FrgActivateSim.class);
         settle();
         type(act, R.id.frg_activate_sim_etCode, act.getArguments().getString("OTP"));
@@ -408,7 +452,7 @@ public class SimJobsTest extends AppTestBase {
         String before = balance(SIM2);
         menu(main, 9);
         FrgGPRS opened = shown(main, FrgGPRS.class);
-        // The card list has no loader: wait for it, as its late answer would find the screen gone.
+        // The card list has no loader: wait for it, as a person does before going on.
         waitFor(() -> loaded(opened, R.id.frg_gprs_spnCardList));
         click(opened, R.id.frg_gprs_sel_zone);
         RecyclerView zones = list(shown(main, FrgZone.class), R.id.frg_zone_rvList, 2);
