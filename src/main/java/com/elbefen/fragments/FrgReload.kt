@@ -20,6 +20,7 @@ import com.elbefen.models.ModelBasic
 import com.elbefen.models.ModelCardList
 import com.elbefen.models.ModelGetToken
 import com.elbefen.models.ReloadCard.ModelReloadCard
+import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_reload.*
 
 class FrgReload : BaseFragment(), OnResponseCallback<Any> {
@@ -33,6 +34,7 @@ class FrgReload : BaseFragment(), OnResponseCallback<Any> {
     private lateinit var selAmount: String
     private var amountList: Array<String>? = null
     private val cardNumList = ArrayList<String>()
+    private var cardListCall: DisposableObserver<*>? = null
     private lateinit var aryAdapter: ArrayAdapter<String>
 
     override fun getLayout(): Int = R.layout.frg_reload
@@ -79,7 +81,7 @@ class FrgReload : BaseFragment(), OnResponseCallback<Any> {
     }
 
     private fun getCardList() {
-        ApiTask.getInstance()!!.getCardList(activity!!, this)
+        cardListCall = ApiTask.getInstance()!!.getCardList(activity!!, this)
     }
 
     override fun onAttach(context: Context?) {
@@ -238,4 +240,8 @@ class FrgReload : BaseFragment(), OnResponseCallback<Any> {
         return PayPalRequest(amount)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        cardListCall?.dispose()
+    }
 }

@@ -127,6 +127,11 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> main.findViewById(R.id.frg_edit_profile_tvSave) != null);
         leaveBeforeAnswer(() -> main.findViewById(R.id.frg_edit_profile_tvSave).performClick(), main::onBackPressed);
         waitFor(() -> ((TextView) main.findViewById(R.id.act_my_account_tvEmail)).length() > 0);
+        leaveBeforeAnswer(() -> {
+            main.findViewById(R.id.frg_my_account_tvReload).performClick();
+            screens.executePendingTransactions();
+        }, main::onBackPressed);
+        waitFor(() -> ((TextView) main.findViewById(R.id.act_my_account_tvEmail)).length() > 0);
 
         leaveBeforeAnswer(() -> {
             SimJobsTest.menu(main, 1);
