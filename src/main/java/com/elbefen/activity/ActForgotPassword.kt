@@ -94,4 +94,9 @@ class ActForgotPassword : ActBase(),OnResponseCallback<Any> {
 
     }
 
+    override fun onDestroy() {
+        forgotPwdCall?.dispose()
+        hideProgressDialog()
+        super.onDestroy()
+    }
 }

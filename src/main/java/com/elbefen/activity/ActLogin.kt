@@ -121,4 +121,9 @@ class ActLogin : ActBase(), OnResponseCallback<Any> {
         hideProgressDialog()
     }
 
+    override fun onDestroy() {
+        loginCall?.dispose()
+        hideProgressDialog()
+        super.onDestroy()
+    }
 }
