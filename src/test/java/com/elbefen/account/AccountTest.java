@@ -132,14 +132,7 @@ public class AccountTest extends AppTestBase {
             screens.executePendingTransactions();
         }, main::onBackPressed);
         waitFor(() -> ((TextView) main.findViewById(R.id.act_my_account_tvEmail)).length() > 0);
-
-        leaveBeforeAnswer(() -> {
-            SimJobsTest.menu(main, 1);
-            screens.executePendingTransactions();
-        }, () -> {
-            SimJobsTest.menu(main, 0);
-            screens.executePendingTransactions();
-        });
+        SimJobsTest.leaveForDashboard(main, () -> SimJobsTest.menu(main, 1));
     }
 
     @Test

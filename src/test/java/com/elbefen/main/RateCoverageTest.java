@@ -83,9 +83,6 @@ public class RateCoverageTest extends AppTestBase {
         assertEquals(View.GONE, panel());
 
         pick(R.id.frg_rate_covrage_spnRoamingIn, 1);
-        leaveBeforeAnswer(() -> ((Spinner) main.findViewById(R.id.frg_rate_covrage_spnCallingTo)).setSelection(2), () -> {
-            SimJobsTest.menu(main, 0);
-            main.getSupportFragmentManager().executePendingTransactions();
-        });
+        SimJobsTest.leaveForDashboard(main, () -> ((Spinner) main.findViewById(R.id.frg_rate_covrage_spnCallingTo)).setSelection(2));
     }
 }
