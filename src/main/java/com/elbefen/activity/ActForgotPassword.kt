@@ -6,6 +6,7 @@ import com.evveza.retrofit.ApiTask
 import com.evveza.retrofit.interfaces.OnResponseCallback
 import com.elbefen.R
 import com.elbefen.models.ModelBasic
+import com.elbefen.retrofit.WebAPI
 import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.act_forgot_pwd.*
 
@@ -60,7 +61,7 @@ class ActForgotPassword : ActBase(),OnResponseCallback<Any> {
 
 
     private fun callForgotPwd() {
-        // The loader is hidden in onResponseReceived for request code 3 or in onResponseError.
+        // The loader is hidden in onResponseReceived for FORGOT_PASSWORD or in onResponseError.
         showProgressDialog()
         forgotPwdCall = ApiTask.getInstance()!!.forgotPassword(this, act_forgot_pwd_etEmail.text.toString(), this)
     }
@@ -70,8 +71,8 @@ class ActForgotPassword : ActBase(),OnResponseCallback<Any> {
     }
 
     override fun <T> onResponseReceived(model: T, requestCode: Int) {
-        // Only responses tagged with request code 3 are handled here.
-        if (requestCode == 3) {
+        // Only FORGOT_PASSWORD responses are handled here.
+        if (requestCode == WebAPI.RES.FORGOT_PASSWORD) {
             hideProgressDialog()
             val modelForgot = model as ModelBasic
             if (model != null) {

@@ -76,16 +76,16 @@ class ActLogin : ActBase(), OnResponseCallback<Any> {
     }
 
     private fun callLogin() {
-        // The dialog is hidden in onResponseReceived for code 1 or in onResponseError.
+        // The dialog is hidden in onResponseReceived for LOGIN or in onResponseError.
         showProgressDialog()
         loginCall = ApiTask.instance!!.login(this, act_login_etEmail.text.toString(), act_login_etPwd.text.toString(),
                 this as OnResponseCallback<*>)
     }
 
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
-        // Only responses tagged with request code 1 are handled here, and they are always cast to
+        // Only LOGIN responses are handled here, and they are always cast to
         // ModelRegister.
-        if(requestCode==1){
+        if(requestCode==WebAPI.RES.LOGIN){
             hideProgressDialog()
             val responseMain = model as ModelRegister
             if (responseMain != null) {

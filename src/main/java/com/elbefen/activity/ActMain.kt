@@ -37,6 +37,7 @@ import com.elbefen.intfc.SendNonceIntfc
 import com.elbefen.models.ModelBasic
 import com.elbefen.models.ModelCardList
 import com.elbefen.models.NavItem
+import com.elbefen.retrofit.WebAPI
 import com.elbefen.widget.CustomTextView
 import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.act_main.*
@@ -289,8 +290,7 @@ class ActMain : ActBase(), View.OnClickListener, OnResponseCallback<Any>, Config
     }
 
     override fun <T> onResponseReceived(model: T, requestCode: Int) {
-        // 4: logout response
-        if (requestCode == 4) {
+        if (requestCode == WebAPI.RES.LOGOUT) {
             hideProgressDialog()
             val modelBasic = model as ModelBasic
 
@@ -302,9 +302,8 @@ class ActMain : ActBase(), View.OnClickListener, OnResponseCallback<Any>, Config
             }
         }
 
-        // 12: card list response
         else
-            if (requestCode == 12) {
+            if (requestCode == WebAPI.RES.GET_CARD_LIST) {
 
             // With at least one card, the first card becomes the selected card and the dashboard
             // opens. With no data or an empty list, position 3, the add-SIM screen, opens.

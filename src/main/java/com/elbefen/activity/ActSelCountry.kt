@@ -14,6 +14,7 @@ import com.evveza.retrofit.interfaces.OnResponseCallback
 import com.elbefen.R
 import com.elbefen.adapter.AdapterCountry
 import com.elbefen.models.ModelCountryList
+import com.elbefen.retrofit.WebAPI
 import com.elbefen.widget.CustomEditText
 
 import io.reactivex.observers.DisposableObserver
@@ -109,9 +110,9 @@ class ActSelCountry : ActBase(), OnResponseCallback<Any>, AdapterCountry.OnItemC
 
     override fun <T> onResponseReceived(model: T, requestCode: Int) {
         when (requestCode) {
-            // Request code 9 is the country-list call; the progress dialog is hidden only here, in
+            // The progress dialog is hidden only here, in
             // onResponseError or in onDestroy.
-            9 -> {
+            WebAPI.RES.GET_COUNTRY_LIST -> {
                 hideProgressDialog()
                 (model as ModelCountryList).let {
                     when {

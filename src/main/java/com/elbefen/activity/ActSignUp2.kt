@@ -95,8 +95,8 @@ class ActSignUp2 : ActBase(), OnResponseCallback<Any> {
 
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
         when (requestCode) {
-            // Only replies with request code 2 are handled; any other code is ignored.
-            2 -> {
+            // Only REGISTER replies are handled; any other code is ignored.
+            WebAPI.RES.REGISTER -> {
                 hideProgressDialog()
                 val modelBasic: ModelRegister? = model as ModelRegister
                 if(modelBasic != null && modelBasic!!.data != null && modelBasic!!.data!!.token != null){

@@ -10,6 +10,7 @@ import com.elbefen.activity.ActMain
 import com.elbefen.intfc.CountDownIntfc
 import com.elbefen.models.ModelAddSim
 import com.elbefen.models.ModelCardList
+import com.elbefen.retrofit.WebAPI
 import com.elbefen.utility.MyCountDownTimer
 import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_activate_sim.*
@@ -88,7 +89,7 @@ class FrgActivateSim : BaseFragment(), OnResponseCallback<Any>, CountDownIntfc {
     
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
         when(requestCode) {
-            16 -> {
+            WebAPI.RES.SEND_OTP -> {
                 hideProgressDialog()
                 val modelAddSim = model as ModelAddSim
                 if (modelAddSim.data != null&& modelAddSim.data!!.activationCode != null) {
@@ -99,7 +100,7 @@ class FrgActivateSim : BaseFragment(), OnResponseCallback<Any>, CountDownIntfc {
                 }
             }
             
-            17 -> {
+            WebAPI.RES.VERIFY_OTP -> {
                 hideProgressDialog()
                 val modelCardList = model as ModelCardList
                 if (modelCardList.data != null && modelCardList.data!!.size > 0) {

@@ -7,6 +7,7 @@ import com.evveza.retrofit.ApiTask
 import com.evveza.retrofit.interfaces.OnResponseCallback
 import com.elbefen.R
 import com.elbefen.models.ModelAddSim
+import com.elbefen.retrofit.WebAPI
 import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_add_sim.*
 
@@ -49,7 +50,7 @@ class FrgAddSim : BaseFragment(), OnResponseCallback<Any> {
 
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
         when(requestCode) {
-            16 -> {
+            WebAPI.RES.SEND_OTP -> {
                 hideProgressDialog()
                 val modelAddSim = model as ModelAddSim
                 if (modelAddSim.data != null&& modelAddSim.data!!.activationCode != null) {

@@ -121,9 +121,7 @@ class FrgCallForward : BaseFragment(), OnResponseCallback<Any> {
     }
 
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
-        // Request code 12 is handled as the card list response and 25 as the call forward
-        // response, matching the casts below.
-        if(requestCode == 12){
+        if(requestCode == WebAPI.RES.GET_CARD_LIST){
 
             hideProgressDialog()
 
@@ -143,7 +141,7 @@ class FrgCallForward : BaseFragment(), OnResponseCallback<Any> {
             }
 
 
-        }else if(requestCode == 25){
+        }else if(requestCode == WebAPI.RES.CALL_FOWARD){
             hideProgressDialog()
             val modelBasic = model as ModelCallForward
             // A non-null tsimid marks success. A non-empty redirect means forwarding was set, and

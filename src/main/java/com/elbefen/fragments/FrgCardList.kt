@@ -12,6 +12,7 @@ import com.elbefen.activity.ActMain
 import com.elbefen.adapter.AdapterCard
 import com.elbefen.dialog.DialogConfirmation
 import com.elbefen.models.ModelCardList
+import com.elbefen.retrofit.WebAPI
 import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_call_forward.*
 
@@ -71,9 +72,8 @@ class FrgCardList : BaseFragment(), AdapterCard.OnItemClickListener, OnResponseC
 
     override fun <T> onResponseReceived(model: T, requestCode: Int) {
 
-        // Request code 12 replaces the whole list and rebuilds the adapter. Request code 18 is the
-        // delete response.
-        if (requestCode == 12) {
+        // GET_CARD_LIST replaces the whole list and rebuilds the adapter.
+        if (requestCode == WebAPI.RES.GET_CARD_LIST) {
 
             hideProgressDialog()
             val modelBasic: ModelCardList = model as ModelCardList
@@ -84,7 +84,7 @@ class FrgCardList : BaseFragment(), AdapterCard.OnItemClickListener, OnResponseC
                 // On an empty list the adapter is never set, so the RecyclerView stays empty.
                 Utility.snackBarLong(frg_call_forward_llMain, modelBasic.message, resources.getColor(R.color.red))
             }
-        } else if (requestCode == 18) {
+        } else if (requestCode == WebAPI.RES.DELETE_CARD) {
             hideProgressDialog()
             val modelBasic: ModelCardList = model as ModelCardList
             if (modelBasic != null) {

@@ -7,6 +7,7 @@ import com.evveza.retrofit.ApiTask
 import com.evveza.retrofit.interfaces.OnResponseCallback
 import com.elbefen.R
 import com.elbefen.models.ModelBasic
+import com.elbefen.retrofit.WebAPI
 import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_change_pwd.view.*
 
@@ -92,11 +93,11 @@ class FrgChnagePwd : BaseFragment(), OnResponseCallback<Any> {
 
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
 
-        // Only request code 7, the change password call, is handled here. Any other code is
+        // Only CHANGE_PASSWORD is handled here. Any other code is
         // ignored.
         when (requestCode) {
             // change password request
-            7 -> {
+            WebAPI.RES.CHANGE_PASSWORD -> {
                 hideProgressDialog()
                 val modelBasic = model as ModelBasic
                 if (modelBasic != null) {

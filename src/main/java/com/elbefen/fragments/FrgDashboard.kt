@@ -70,7 +70,7 @@ class FrgDashboard : BaseFragment(), OnResponseCallback<Any> {
     /*####################################### Used for api call def to get card list API Call ##################################################*/
     private fun getCardList() {
         showProgressDialog()
-        // The response comes back to onResponseReceived with requestCode 12.
+        // The response comes back to onResponseReceived as GET_CARD_LIST.
         cardListCall = ApiTask.instance!!
             .getCardList(activity!!,  this)
     }
@@ -205,9 +205,9 @@ class FrgDashboard : BaseFragment(), OnResponseCallback<Any> {
 
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
 
-        // requestCode 8 carries a ModelGetBalance. A balance of "12.50" is cached and shown as the
+        // GET_BALANCE carries a ModelGetBalance. A balance of "12.50" is cached and shown as the
         // euro sign followed by "12.50".
-        if (requestCode == 8) {
+        if (requestCode == WebAPI.RES.GET_BALANCE) {
             hideProgressDialog()
             val modelBasic = model as ModelGetBalance
             if (modelBasic != null && modelBasic.card != null) {
@@ -228,7 +228,7 @@ class FrgDashboard : BaseFragment(), OnResponseCallback<Any> {
                     }
                 }
             }
-        } else if (requestCode == 12) {
+        } else if (requestCode == WebAPI.RES.GET_CARD_LIST) {
             hideProgressDialog()
             val modelBasic: ModelCardList = model as ModelCardList
             if (modelBasic != null && modelBasic.data != null && modelBasic.data.size > 0) {

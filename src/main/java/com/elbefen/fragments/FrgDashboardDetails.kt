@@ -181,8 +181,8 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
      */
     private val callSms: Unit
         get() {
-            // The progress dialog opened here is hidden in onResponseReceived for codes 19, 22 and
-            // 23, in onResponseError or in onDestroyView.
+            // The progress dialog opened here is hidden in onResponseReceived, in onResponseError or
+            // in onDestroyView.
             if (prefs != null) {
                 if (prefs!!.get(MyPreference.keys.SEL_CARD) != null) {
                     showProgressDialog()
@@ -283,7 +283,7 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
      */
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
         // SMS / call history
-        if (requestCode == 19) {
+        if (requestCode == WebAPI.RES.GET_SMS_CALL) {
             hideProgressDialog()
             val modelBasic = model as ModelSMSCall
             if (modelBasic != null) {
@@ -301,7 +301,7 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
                 }
             }
         // recharge history, only "card" records are listed
-        } else if (requestCode == 22) {
+        } else if (requestCode == WebAPI.RES.RECHARGE_HISTORY) {
             hideProgressDialog()
             val modelBasic = model as ModelRechargeHistory
             if (modelBasic != null && modelBasic.getMoney_transfer() != null) {
@@ -338,7 +338,7 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
                 }
             }
         // internet history
-        } else if (requestCode == 23) {
+        } else if (requestCode == WebAPI.RES.INTERNET_HISTORY) {
             hideProgressDialog()
             val modelBasic = model as ModelInternetHistory
             if (modelBasic != null) {

@@ -8,6 +8,7 @@ import com.evveza.retrofit.ApiTask
 import com.evveza.retrofit.interfaces.OnResponseCallback
 import com.elbefen.R
 import com.elbefen.models.ModelRegister
+import com.elbefen.retrofit.WebAPI
 import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_edit_profile.*
 
@@ -112,7 +113,7 @@ class FrgEditProfile : BaseFragment(), OnResponseCallback<Any> {
 
     private fun callEditProfile() {
 
-        // The dialog is hidden again in onResponseError, for code 6 in onResponseReceived, or in
+        // The dialog is hidden again in onResponseError, for EDIT_PROFILE in onResponseReceived, or in
         // onDestroyView.
         showProgressDialog()
 
@@ -162,9 +163,9 @@ class FrgEditProfile : BaseFragment(), OnResponseCallback<Any> {
 
     override fun <T> onResponseReceived(model: T, requestCode: Int) {
 
-        // Only responses tagged with request code 6 are handled here; any other code is ignored
+        // Only EDIT_PROFILE responses are handled here; any other code is ignored
         // and leaves the progress dialog as it is.
-        if (requestCode == 6) {
+        if (requestCode == WebAPI.RES.EDIT_PROFILE) {
 
             hideProgressDialog()
 

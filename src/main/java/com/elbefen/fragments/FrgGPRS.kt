@@ -71,10 +71,9 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
     }
 
 
-    // Request codes: 12 = card list, 14 = GPRS packages, 24 = GPRS activation
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
 
-        if (requestCode == 12) {
+        if (requestCode == WebAPI.RES.GET_CARD_LIST) {
             val modelBasic = model as ModelCardList
             if (modelBasic.data != null && modelBasic.data.isNotEmpty()) {
                 // Appends after the placeholder at index 0, into the same list instance the
@@ -97,9 +96,9 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
 
             }
 
-        } else if (requestCode == 14) {
+        } else if (requestCode == WebAPI.RES.GET_GPRS_PACKAGE) {
 
-            // Hidden only for 14 and 24; the card list request never shows the dialog.
+            // Hidden only for GET_GPRS_PACKAGE and ACTIVATE_GPRS; the card list request never shows the dialog.
             hideProgressDialog()
 
             val modelBasic = model as ModelGPRSPackages
@@ -116,7 +115,7 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
                 Utility.snackBarLong(frg_gprs_llMain, modelBasic.message, resources.getColor(R.color.red))
 
             }
-        }else if(requestCode==24){
+        }else if(requestCode==WebAPI.RES.ACTIVATE_GPRS){
 
             hideProgressDialog()
 

@@ -71,8 +71,8 @@ class FrgLandlineActivate : BaseFragment(), OnResponseCallback<Any>, AdapterView
     private fun listener() {
         requireView().findViewById<CustomTextView>(R.id.frg_landline_activate_tvNext).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                // Reset on every tap so each attempt starts with the primary command; the code 24
-                // handler reads this to decide whether to fall back.
+                // Reset on every tap so each attempt starts with the primary command; the
+                // ACTIVATE_LANDLINE handler reads this to decide whether to fall back.
                 addedNumType = "primary"
                 callActivateLanLine(WebAPI.CMD_ACTIVATE_LANDLINE_PRIMARY)
             }
@@ -116,7 +116,7 @@ class FrgLandlineActivate : BaseFragment(), OnResponseCallback<Any>, AdapterView
     private fun isValidField(): Boolean {
 
         // Compared case-sensitively with the placeholder text put at index 0 of the card list by
-        // the code 12 reply.
+        // the card list reply.
         if (selCard != null && selCard!!.equals(activity!!.getString(R.string.txt_sel_number), ignoreCase = false)) {
             Utility.snackBarLong(requireView().findViewById(R.id.act_lan_acti_llMain), "Please select Card number.", resources.getColor(R.color.red))
             return false
@@ -133,9 +133,9 @@ class FrgLandlineActivate : BaseFragment(), OnResponseCallback<Any>, AdapterView
     }
 
     override fun <T> onResponseReceived(model: T, requestCode: Int) {
-        // The replies are told apart by request code: 10 country list, 11 number list, 12 card
-        // list, 24 activation, 31 handled as ModelEnumDel.
-        if (requestCode == 10) {
+        // The replies are told apart by request code; ACTIVATE_LANDLINE_SECONDARY is read as
+        // ModelEnumDel.
+        if (requestCode == WebAPI.RES.GET_LANDLINE_COUNTRY_LIST) {
             val countryList = model as ModelLandLineCountryList
 
             if (countryList != null && countryList.data != null && countryList.data.size > 0) {
@@ -151,7 +151,7 @@ class FrgLandlineActivate : BaseFragment(), OnResponseCallback<Any>, AdapterView
                 Utility.snackBarLong(requireView().findViewById(R.id.act_lan_acti_llMain), countryList.message, resources.getColor(R.color.red))
             }
 
-        } else if (requestCode == 11) {
+        } else if (requestCode == WebAPI.RES.GET_LANDLINE_NUM_LIST) {
             hideProgressDialog()
             val landLineNumList = model as ModelLandLineNumList
 
@@ -169,7 +169,7 @@ class FrgLandlineActivate : BaseFragment(), OnResponseCallback<Any>, AdapterView
                 Utility.snackBarLong(requireView().findViewById(R.id.act_lan_acti_llMain), landLineNumList.message, resources.getColor(R.color.red))
             }
 
-        } else if (requestCode == 12) {
+        } else if (requestCode == WebAPI.RES.GET_CARD_LIST) {
             hideProgressDialog()
             val simList = model as ModelCardList
 
@@ -189,7 +189,7 @@ class FrgLandlineActivate : BaseFragment(), OnResponseCallback<Any>, AdapterView
             } else {
                 Utility.snackBarLong(requireView().findViewById(R.id.act_lan_acti_llMain), simList.message, resources.getColor(R.color.red))
             }
-        } else if (requestCode == 24) {
+        } else if (requestCode == WebAPI.RES.ACTIVATE_LANDLINE) {
             hideProgressDialog()
             val landLineActivate = model as ModelLandLineActivate
 
@@ -213,7 +213,7 @@ class FrgLandlineActivate : BaseFragment(), OnResponseCallback<Any>, AdapterView
             }
 
         }
-        else if ( requestCode == 31) {
+        else if ( requestCode == WebAPI.RES.ACTIVATE_LANDLINE_SECONDARY) {
             hideProgressDialog()
             val landlineActive = model as ModelEnumDel
             if (landlineActive != null) {

@@ -11,12 +11,13 @@ import com.evveza.retrofit.interfaces.OnResponseCallback
 import com.elbefen.R
 import com.elbefen.models.ModelRegister
 import com.elbefen.models.User
+import com.elbefen.retrofit.WebAPI
 import com.elbefen.widget.CustomTextView
 
 import io.reactivex.observers.DisposableObserver
 
 /**
- * Shows the cached balance at once, then refreshes the profile fields from request code 5.
+ * Shows the cached balance at once, then refreshes the profile fields from the GET_PROFILE reply.
  */
 class FrgMyAccount : BaseFragment(), OnResponseCallback<Any> {
     override fun onResponseCompleted() {
@@ -46,7 +47,7 @@ class FrgMyAccount : BaseFragment(), OnResponseCallback<Any> {
             }
         listener()
         // Runs after the click handlers are set. The progress dialog it opens is closed only by a
-        // code 5 response, by onResponseError or when the view goes.
+        // GET_PROFILE response, by onResponseError or when the view goes.
         getProfile()
     }
 
@@ -76,8 +77,7 @@ class FrgMyAccount : BaseFragment(), OnResponseCallback<Any> {
     }
 
     override fun <T> onResponseReceived(model: T, requestCode: Int) {
-        // 5: profile request
-        if (requestCode == 5) {
+        if (requestCode == WebAPI.RES.GET_PROFILE) {
             hideProgressDialog()
             val mModelSignUp = model as ModelRegister
             if (mModelSignUp != null) {

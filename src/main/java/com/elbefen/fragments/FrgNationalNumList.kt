@@ -17,6 +17,7 @@ import com.elbefen.dialog.DialogConfirmation
 import com.elbefen.models.ModelEnumDel
 import com.elbefen.models.ModelNationalNumList
 import com.elbefen.models.ModelNationalnum
+import com.elbefen.retrofit.WebAPI
 import com.elbefen.widget.CustomTextView
 
 import io.reactivex.observers.DisposableObserver
@@ -33,7 +34,7 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
     }
 
     /**
-     * Keeps the row index from the delete click through the confirmation and the code 30 response.
+     * Keeps the row index from the delete click through the confirmation and the DELETE_LANDLINE response.
      */
     private var deletePos: Int = 0
     override fun onItemDeleteClicked(position: Int) {
@@ -107,8 +108,7 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
     }
 
     override fun <T> onResponseReceived(model: T, requestCode: Int) {
-        // 29: national number list, 30: number deletion
-        if (requestCode == 29) {
+        if (requestCode == WebAPI.RES.GET_NATIONAL_NUM_LIST) {
             hideProgressDialog()
             val mModel = model as ModelNationalNumList
             if (mModel != null) {
@@ -139,7 +139,7 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
                 Utility.snackBarLong(view!!.findViewById<LinearLayout>(R.id.frg_call_forward_llMain), "No Card available.", resources.getColor(R.color.red))
             }
 
-        } else if (requestCode == 30) {
+        } else if (requestCode == WebAPI.RES.DELETE_LANDLINE) {
             hideProgressDialog()
             val mModel = model as ModelEnumDel
             if (mModel != null) {

@@ -10,6 +10,7 @@ import com.rey.material.widget.Spinner
 import com.elbefen.R
 import com.elbefen.models.ModelCallRate
 import com.elbefen.models.ModelCountryList
+import com.elbefen.retrofit.WebAPI
 import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_rate_covrage.*
 
@@ -142,9 +143,9 @@ class FrgRateCovrage : BaseFragment(), OnResponseCallback<Any?> {
 
     override fun <T> onResponseReceived(model: T, requestCode: Int) {
 
-        // Code 9 carries ModelCountryList and code 15 carries ModelCallRate; other codes are
+        // GET_COUNTRY_LIST carries ModelCountryList and GET_CALL_RATE carries ModelCallRate; other codes are
         // ignored, and the progress dialog stays up for them.
-        if (requestCode == 9) {
+        if (requestCode == WebAPI.RES.GET_COUNTRY_LIST) {
             hideProgressDialog()
             val modelCountryList = model as ModelCountryList
             if (modelCountryList.data != null && modelCountryList.data.size > 0) {
@@ -160,7 +161,7 @@ class FrgRateCovrage : BaseFragment(), OnResponseCallback<Any?> {
             } else {
                 Utility.snackBarLong(frg_rate_cov_llMain, modelCountryList.message, resources.getColor(R.color.red))
             }
-        } else if (requestCode == 15) {
+        } else if (requestCode == WebAPI.RES.GET_CALL_RATE) {
             hideProgressDialog()
             val modelCallRate = model as ModelCallRate
             if (modelCallRate.data != null) {

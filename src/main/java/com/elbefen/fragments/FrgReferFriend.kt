@@ -7,6 +7,7 @@ import com.evveza.retrofit.ApiTask
 import com.evveza.retrofit.interfaces.OnResponseCallback
 import com.elbefen.R
 import com.elbefen.models.ModelBasic
+import com.elbefen.retrofit.WebAPI
 import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_refer_friend.*
 
@@ -45,7 +46,7 @@ class FrgReferFriend : BaseFragment(), OnResponseCallback<Any> {
     }
 
     private fun referFriend(email: String) {
-        // The dialog shown here is hidden only in onResponseReceived (for code 13), in
+        // The dialog shown here is hidden only in onResponseReceived (for REFER_FRIEND), in
         // onResponseError or in onDestroyView.
         showProgressDialog()
         referCall = ApiTask.getInstance()!!.referFriend(activity!!, email, this)
@@ -53,9 +54,9 @@ class FrgReferFriend : BaseFragment(), OnResponseCallback<Any> {
 
 
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
-        // Only request code 13 is handled here; responses with any other code are ignored and
+        // Only REFER_FRIEND is handled here; responses with any other code are ignored and
         // leave the progress dialog showing.
-        if (requestCode == 13) {
+        if (requestCode == WebAPI.RES.REFER_FRIEND) {
             hideProgressDialog()
             val objBasicModel = model as ModelBasic
             if (objBasicModel != null) {

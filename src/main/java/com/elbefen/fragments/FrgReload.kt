@@ -20,6 +20,7 @@ import com.elbefen.models.ModelBasic
 import com.elbefen.models.ModelCardList
 import com.elbefen.models.ModelGetToken
 import com.elbefen.models.ReloadCard.ModelReloadCard
+import com.elbefen.retrofit.WebAPI
 import io.reactivex.observers.DisposableObserver
 import kotlinx.android.synthetic.main.frg_reload.*
 
@@ -142,19 +143,19 @@ class FrgReload : BaseFragment(), OnResponseCallback<Any> {
 
 
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
-        if (requestCode == 20) {
+        if (requestCode == WebAPI.RES.GET_ACCOUNT_DETAILS) {
             hideProgressDialog()
             val mobilenumResponse = model as Account
             if (mobilenumResponse != null && mobilenumResponse!!.orderid != null) {
 
             }
-        } else if (requestCode == 21) {
+        } else if (requestCode == WebAPI.RES.RELOAD_CARD) {
             hideProgressDialog()
             val mobilenumResponse = model as ModelReloadCard
             if (mobilenumResponse != null && mobilenumResponse!!.orderid != null) {
                 activity!!.onBackPressed()
             }
-        } else if (requestCode == 27) {
+        } else if (requestCode == WebAPI.RES.MAKE_TRANSACTION) {
             hideProgressDialog()
             val mobilenumResponse = model as ModelBasic
             if (mobilenumResponse != null && mobilenumResponse!!.message != null) {
@@ -162,7 +163,7 @@ class FrgReload : BaseFragment(), OnResponseCallback<Any> {
                 reloadScreen()
             }
 
-        } else if (requestCode == 26) {
+        } else if (requestCode == WebAPI.RES.GET_CLIENT_TOKEN) {
             hideProgressDialog()
             val tokenResponse = model as ModelGetToken
             if (tokenResponse.data != null && tokenResponse.data.clientToken != null) {
@@ -170,7 +171,7 @@ class FrgReload : BaseFragment(), OnResponseCallback<Any> {
             }
         }
 
-        else if (requestCode == 12) {
+        else if (requestCode == WebAPI.RES.GET_CARD_LIST) {
             // getCardList shows no progress dialog, so this branch does not hide one.
             val cardList = model as ModelCardList
             if (cardList.data != null && cardList.data.size > 0) {
