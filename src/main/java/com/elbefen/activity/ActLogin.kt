@@ -79,7 +79,7 @@ class ActLogin : ActBase(), OnResponseCallback<Any> {
         // The dialog is hidden in onResponseReceived for LOGIN or in onResponseError.
         showProgressDialog()
         loginCall = ApiTask.instance!!.login(this, act_login_etEmail.text.toString(), act_login_etPwd.text.toString(),
-                this as OnResponseCallback<*>)
+                this)
     }
 
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {

@@ -80,8 +80,7 @@ class ActMain : ActBase(), View.OnClickListener, OnResponseCallback<Any>, Config
     }
 
     private fun getPayPalRequest(amount: String): PayPalRequest {
-        val request = PayPalRequest(amount)
-        return request
+        return PayPalRequest(amount)
     }
 
 

@@ -232,8 +232,6 @@ class FrgDashboard : BaseFragment(), OnResponseCallback<Any> {
             hideProgressDialog()
             val modelBasic: ModelCardList = model as ModelCardList
             if (modelBasic != null && modelBasic.data != null && modelBasic.data.size > 0) {
-                var dataList = modelBasic.data
-
                 cardNumList = ArrayList()
                 selCardPos = 0
                 // With no saved card, only the first card is listed and handed to ActMain, so the
@@ -267,7 +265,7 @@ class FrgDashboard : BaseFragment(), OnResponseCallback<Any> {
                 getBalance()
                 setCardNumAdapter()
             } else {
-                (activity!! as ActMain).manageNavigation(3)
+                (activity as ActMain).manageNavigation(3)
             }
         }
     }

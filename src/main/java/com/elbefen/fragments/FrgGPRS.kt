@@ -134,7 +134,7 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
         frg_gprs_rvList.layoutManager = layoutManager
         val animator = frg_gprs_rvList.itemAnimator
         if (animator is DefaultItemAnimator) {
-            (animator as DefaultItemAnimator).supportsChangeAnimations = false
+            animator.supportsChangeAnimations = false
         }
         adapter = AdapterGPRSPackages(activity, this, packageList)
         frg_gprs_rvList.adapter = adapter

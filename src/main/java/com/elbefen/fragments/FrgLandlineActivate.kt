@@ -174,8 +174,6 @@ class FrgLandlineActivate : BaseFragment(), OnResponseCallback<Any>, AdapterView
             val simList = model as ModelCardList
 
             if (simList != null && simList.data != null && simList.data.size > 0) {
-                val datum = simList.data
-
                 for (i in 0 until simList.data.size) {
                     var sim = simList.data.get(i)
                     cardNumList.add(sim.cardNumber);

@@ -54,7 +54,7 @@ class FrgMyAccount : BaseFragment(), OnResponseCallback<Any> {
     private fun getProfile() {
         showProgressDialog()
         profileCall = ApiTask.getInstance()
-                .getProfile(this!!.activity!!, this)
+                .getProfile(activity!!, this)
 
     }
 
@@ -101,29 +101,29 @@ class FrgMyAccount : BaseFragment(), OnResponseCallback<Any> {
     private fun setProfileData(user: User) {
         // A null field leaves that view's existing text as it is.
         if (user.email != null) {
-            val tvEmail = view!!.findViewById<View>(R.id.act_my_account_tvEmail) as CustomTextView
+            val tvEmail = view!!.findViewById<CustomTextView>(R.id.act_my_account_tvEmail)
             tvEmail.text = user.email
         }
         // The name is set only when both parts exist. For example, "Ann" and "Lee" give "Ann Lee".
         if (user.firstname != null && user.lastname != null) {
-            val tvName = view!!.findViewById<View>(R.id.act_my_account_tvName) as CustomTextView
+            val tvName = view!!.findViewById<CustomTextView>(R.id.act_my_account_tvName)
             tvName.text = user.firstname + " " + user.lastname
         }
         if (user.address != null) {
-            val tvAddress = view!!.findViewById<View>(R.id.act_my_account_tvAddress) as CustomTextView
+            val tvAddress = view!!.findViewById<CustomTextView>(R.id.act_my_account_tvAddress)
             tvAddress.text = user.address
         }
 
         if (user.mobile != null) {
-            val tvMoblile = view!!.findViewById<View>(R.id.act_my_account_tvMobile) as CustomTextView
+            val tvMoblile = view!!.findViewById<CustomTextView>(R.id.act_my_account_tvMobile)
             tvMoblile.text = user.mobile
         }
         if (user.phone != null) {
-            val tvPhone = view!!.findViewById<View>(R.id.act_my_account_tvPhonenumber) as CustomTextView
+            val tvPhone = view!!.findViewById<CustomTextView>(R.id.act_my_account_tvPhonenumber)
             tvPhone.text = user.phone
         }
         if (user.businessName != null) {
-            val tvCname = view!!.findViewById<View>(R.id.act_my_account_tvCompanyName) as CustomTextView
+            val tvCname = view!!.findViewById<CustomTextView>(R.id.act_my_account_tvCompanyName)
             tvCname.text = user.businessName
         }
     }

@@ -97,7 +97,7 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
 
     private fun getCardList(selCardNum: String) {
         showProgressDialog()
-        landLineCall = ApiTask.getInstance()!!.getNationalNumList(this!!.activity!!, selCardNum, this)
+        landLineCall = ApiTask.getInstance()!!.getNationalNumList(activity!!, selCardNum, this)
     }
 
     private fun setAdapter() {
@@ -188,7 +188,7 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
                     selCard = prefs!!.get(MyPreference.keys.SEL_CARD)
                 }
                 showProgressDialog()
-                landLineCall = ApiTask.getInstance()!!.deleteLandLine(this!!.activity!!, command, selCard, selLandNum, this)
+                landLineCall = ApiTask.getInstance()!!.deleteLandLine(activity!!, command, selCard, selLandNum, this)
             }
         }
     }

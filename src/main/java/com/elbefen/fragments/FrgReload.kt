@@ -1,6 +1,5 @@
 package com.elbefen.fragments
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -175,7 +174,6 @@ class FrgReload : BaseFragment(), OnResponseCallback<Any> {
             // getCardList shows no progress dialog, so this branch does not hide one.
             val cardList = model as ModelCardList
             if (cardList.data != null && cardList.data.size > 0) {
-                cardList.data
                 // The list is not cleared here, so a second card-list response would add its
                 // numbers again after the first ones.
                 for (i in 0..cardList.data.size-1){
@@ -223,7 +221,7 @@ class FrgReload : BaseFragment(), OnResponseCallback<Any> {
     private fun onAuthorizationFetched(token: String) {
         Log.d("TAG", "Nonce  Token received")
         try {
-            mBraintreeFragment = BraintreeFragment.newInstance(activity as Activity?, token)
+            mBraintreeFragment = BraintreeFragment.newInstance(activity, token)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.d("TAG", "Nonce  " + Unit)
