@@ -152,8 +152,8 @@ class ActMain : ActBase(), View.OnClickListener, OnResponseCallback<Any>, Config
 
                 // Pressing OK in this dialog calls back into onOkClicked, which starts the logout
                 // request.
-                val dialogOrderCancel = DialogConfirmation(this@ActMain, this@ActMain.resources.getString(R.string.valid_confirm_logout), this@ActMain)
-                dialogOrderCancel.show(this@ActMain.supportFragmentManager, "CardDeleteConfirm")
+                val dialogLogout = DialogConfirmation(this@ActMain, this@ActMain.resources.getString(R.string.valid_confirm_logout), this@ActMain)
+                dialogLogout.show(this@ActMain.supportFragmentManager, "CardDeleteConfirm")
             }
         })
 
@@ -306,10 +306,10 @@ class ActMain : ActBase(), View.OnClickListener, OnResponseCallback<Any>, Config
 
             // With at least one card, the first card becomes the selected card and the dashboard
             // opens. With no data or an empty list, position 3, the add-SIM screen, opens.
-            val modelBasic = model as ModelCardList
-            val data = modelBasic.data
+            val modelCardList = model as ModelCardList
+            val data = modelCardList.data
 
-            if (modelBasic != null && data != null && data!!.size > 0) {
+            if (modelCardList != null && data != null && data!!.size > 0) {
 
                 if (data!!.get(0).cardNumber.toString() != null) {
                     val selCardNum = data!!.get(0).cardNumber.toString()

@@ -98,12 +98,12 @@ class ActSignUp2 : ActBase(), OnResponseCallback<Any> {
             // Only REGISTER replies are handled; any other code is ignored.
             WebAPI.RES.REGISTER -> {
                 hideProgressDialog()
-                val modelBasic: ModelRegister? = model as ModelRegister
-                if(modelBasic != null && modelBasic!!.data != null && modelBasic!!.data!!.token != null){
+                val modelRegister: ModelRegister? = model as ModelRegister
+                if(modelRegister != null && modelRegister!!.data != null && modelRegister!!.data!!.token != null){
                    // The token is stored with the "Bearer " prefix because the splash screen
                    // copies the saved value into WebAPI.TOKEN unchanged.
-                   if(prefs != null) prefs!!.set(MyPreference.keys.TOKEN, "Bearer " + modelBasic!!.data!!.token)
-                    WebAPI.TOKEN = "Bearer " + modelBasic!!.data!!.token
+                   if(prefs != null) prefs!!.set(MyPreference.keys.TOKEN, "Bearer " + modelRegister!!.data!!.token)
+                    WebAPI.TOKEN = "Bearer " + modelRegister!!.data!!.token
 
                     Utility.snackBarLong(act_sign_up2_llBase, "Register Successfully", resources.getColor(R.color.black))
                     Utility.startActivity(this, ActMain::class.java)

@@ -125,29 +125,29 @@ class FrgCallForward : BaseFragment(), OnResponseCallback<Any> {
 
             hideProgressDialog()
 
-            val modelBasic  = model as ModelCardList
+            val modelCardList  = model as ModelCardList
 
-            if(modelBasic != null && modelBasic.data != null && modelBasic.data!!.size > 0){
-                for (i in 0..(modelBasic.data!!.size-1)){
+            if(modelCardList != null && modelCardList.data != null && modelCardList.data!!.size > 0){
+                for (i in 0..(modelCardList.data!!.size-1)){
                     // Cards are appended after the prompt, so each card list response adds its
                     // rows again on top of earlier ones.
-                    cardNumList.add(modelBasic.data!!.get(i).cardNumber)
+                    cardNumList.add(modelCardList.data!!.get(i).cardNumber)
                 }
 
                 if(aryAdapter != null)
                     aryAdapter.notifyDataSetChanged()
             }else{
-                Utility.snackBarLong(frg_call_forward_llMain,modelBasic.message,resources.getColor(R.color.red))
+                Utility.snackBarLong(frg_call_forward_llMain,modelCardList.message,resources.getColor(R.color.red))
             }
 
 
         }else if(requestCode == WebAPI.RES.CALL_FOWARD){
             hideProgressDialog()
-            val modelBasic = model as ModelCallForward
+            val modelCallForward = model as ModelCallForward
             // A non-null tsimid marks success. A non-empty redirect means forwarding was set, and
             // an empty one means it was removed.
-            if(modelBasic != null && modelBasic.tsimid != null){
-                if(modelBasic.redirect != null && !modelBasic.redirect.equals("")){
+            if(modelCallForward != null && modelCallForward.tsimid != null){
+                if(modelCallForward.redirect != null && !modelCallForward.redirect.equals("")){
                     Utility.snackBarLong(frg_call_forward_llMain,"Call redirecting successfully to inputed number",resources.getColor(R.color.colorPrimary))
                 }else{
                     Utility.snackBarLong(frg_call_forward_llMain,"Call redirecting removed successfully",resources.getColor(R.color.colorPrimary))
@@ -156,8 +156,8 @@ class FrgCallForward : BaseFragment(), OnResponseCallback<Any> {
                 // clear the forward number field
                 frg_call_forward_etForwardNum.setText("")
 
-            }else if(modelBasic != null && modelBasic.text != null){
-                Utility.snackBarLong(frg_call_forward_llMain,modelBasic.text,resources.getColor(R.color.red))
+            }else if(modelCallForward != null && modelCallForward.text != null){
+                Utility.snackBarLong(frg_call_forward_llMain,modelCallForward.text,resources.getColor(R.color.red))
             }
         }
     }

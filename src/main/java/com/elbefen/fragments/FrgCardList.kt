@@ -76,18 +76,18 @@ class FrgCardList : BaseFragment(), AdapterCard.OnItemClickListener, OnResponseC
         if (requestCode == WebAPI.RES.GET_CARD_LIST) {
 
             hideProgressDialog()
-            val modelBasic: ModelCardList = model as ModelCardList
-            if (modelBasic != null && modelBasic.data != null && modelBasic.data!!.size > 0) {
-                cardList = modelBasic.data!!
+            val modelCardList: ModelCardList = model as ModelCardList
+            if (modelCardList != null && modelCardList.data != null && modelCardList.data!!.size > 0) {
+                cardList = modelCardList.data!!
                 setAdapter()
             } else {
                 // On an empty list the adapter is never set, so the RecyclerView stays empty.
-                Utility.snackBarLong(frg_call_forward_llMain, modelBasic.message, resources.getColor(R.color.red))
+                Utility.snackBarLong(frg_call_forward_llMain, modelCardList.message, resources.getColor(R.color.red))
             }
         } else if (requestCode == WebAPI.RES.DELETE_CARD) {
             hideProgressDialog()
-            val modelBasic: ModelCardList = model as ModelCardList
-            if (modelBasic != null) {
+            val modelCardList: ModelCardList = model as ModelCardList
+            if (modelCardList != null) {
 
                 // Bounds check, because deletePos was captured before the request and may no
                 // longer be valid.
@@ -129,11 +129,11 @@ class FrgCardList : BaseFragment(), AdapterCard.OnItemClickListener, OnResponseC
 
                 Utility.snackBarLong(
                     frg_call_forward_llMain,
-                    modelBasic.message,
+                    modelCardList.message,
                     resources.getColor(R.color.colorPrimary)
                 )
             } else {
-                Utility.snackBarLong(frg_call_forward_llMain, modelBasic.message, resources.getColor(R.color.red))
+                Utility.snackBarLong(frg_call_forward_llMain, modelCardList.message, resources.getColor(R.color.red))
             }
         }
     }

@@ -209,20 +209,20 @@ class FrgDashboard : BaseFragment(), OnResponseCallback<Any> {
         // euro sign followed by "12.50".
         if (requestCode == WebAPI.RES.GET_BALANCE) {
             hideProgressDialog()
-            val modelBasic = model as ModelGetBalance
-            if (modelBasic != null && modelBasic.card != null) {
-                if (modelBasic.card.balance != null) {
-                    Utility.log("Model basic response... " + modelBasic.card.balance)
+            val modelGetBalance = model as ModelGetBalance
+            if (modelGetBalance != null && modelGetBalance.card != null) {
+                if (modelGetBalance.card.balance != null) {
+                    Utility.log("Model basic response... " + modelGetBalance.card.balance)
                     prefs!!.set(
                         keys.CUR_BAL,
-                        modelBasic.card.balance
+                        modelGetBalance.card.balance
                     )
 
                     // requireView throws once the view is gone, so a late response only logs
                     // instead of crashing.
                     try {
                         requireView().findViewById<CustomTextView>(R.id.frg_dashboard_tvBal)
-                            .setText(getString(R.string.txt_euro_sign) + modelBasic.card.balance)
+                            .setText(getString(R.string.txt_euro_sign) + modelGetBalance.card.balance)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -230,25 +230,25 @@ class FrgDashboard : BaseFragment(), OnResponseCallback<Any> {
             }
         } else if (requestCode == WebAPI.RES.GET_CARD_LIST) {
             hideProgressDialog()
-            val modelBasic: ModelCardList = model as ModelCardList
-            if (modelBasic != null && modelBasic.data != null && modelBasic.data.size > 0) {
+            val modelCardList: ModelCardList = model as ModelCardList
+            if (modelCardList != null && modelCardList.data != null && modelCardList.data.size > 0) {
                 cardNumList = ArrayList()
                 selCardPos = 0
                 // With no saved card, only the first card is listed and handed to ActMain, so the
                 // spinner holds a single entry.
                 if (prefs!!.get(keys.SEL_CARD).equals("")) {
-                    if (modelBasic != null && modelBasic.data != null && modelBasic.data.get(0) != null && modelBasic.data.get(
+                    if (modelCardList != null && modelCardList.data != null && modelCardList.data.get(0) != null && modelCardList.data.get(
                             0
                         ).cardNumber != null
                     ) {
-                        cardNumList.add(modelBasic.data.get(0).cardNumber)
-                        (activity as ActMain).setSelCardNum(modelBasic.data.get(0).cardNumber.toString());
+                        cardNumList.add(modelCardList.data.get(0).cardNumber)
+                        (activity as ActMain).setSelCardNum(modelCardList.data.get(0).cardNumber.toString());
                     }
                 } else {
                     // Otherwise every card is listed, and selCardPos records the index of the one
                     // equal to SEL_CARD.
-                    for (i in 0..(modelBasic.data.size - 1)) {
-                        cardNumList.add(modelBasic.data.get(i).cardNumber);
+                    for (i in 0..(modelCardList.data.size - 1)) {
+                        cardNumList.add(modelCardList.data.get(i).cardNumber);
                         if (cardNumList.get(i)
                                 .equals(prefs!!.get(keys.SEL_CARD))
                         ) {

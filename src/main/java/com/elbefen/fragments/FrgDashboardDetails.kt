@@ -285,49 +285,49 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
         // SMS / call history
         if (requestCode == WebAPI.RES.GET_SMS_CALL) {
             hideProgressDialog()
-            val modelBasic = model as ModelSMSCall
-            if (modelBasic != null) {
+            val modelSMSCall = model as ModelSMSCall
+            if (modelSMSCall != null) {
                 // A null or empty list does not reach setAdapter or setCallAdapter, so the
                 // previous rows stay on screen.
-                if (detailsType == SMS && modelBasic.getSms() != null && modelBasic.getSms()!!.size > 0
+                if (detailsType == SMS && modelSMSCall.getSms() != null && modelSMSCall.getSms()!!.size > 0
                 ) {
-                    smsList = modelBasic.getSms()!!
+                    smsList = modelSMSCall.getSms()!!
                     setAdapter(smsList)
-                } else if (detailsType == CALL && modelBasic.getCall() != null && modelBasic.getCall()!!
+                } else if (detailsType == CALL && modelSMSCall.getCall() != null && modelSMSCall.getCall()!!
                         .size > 0
                 ) {
-                    callList = modelBasic.getCall()!!
+                    callList = modelSMSCall.getCall()!!
                     setCallAdapter(callList)
                 }
             }
         // recharge history, only "card" records are listed
         } else if (requestCode == WebAPI.RES.RECHARGE_HISTORY) {
             hideProgressDialog()
-            val modelBasic = model as ModelRechargeHistory
-            if (modelBasic != null && modelBasic.getMoney_transfer() != null) {
-                if (modelBasic.getMoney_transfer()!!.getRecords() != null
-                    && modelBasic.getMoney_transfer()!!.getRecords()!!
+            val modelRechargeHistory = model as ModelRechargeHistory
+            if (modelRechargeHistory != null && modelRechargeHistory.getMoney_transfer() != null) {
+                if (modelRechargeHistory.getMoney_transfer()!!.getRecords() != null
+                    && modelRechargeHistory.getMoney_transfer()!!.getRecords()!!
                         .getRecord() != null
                 ) {
-                    if (modelBasic.getMoney_transfer()!!.getRecords()!!
+                    if (modelRechargeHistory.getMoney_transfer()!!.getRecords()!!
                             .getRecord()!!.size > 0
                     ) {
                         // The list is rebuilt on each response rather than appended to, so records
                         // from an earlier range are dropped.
                         rechargeList = ArrayList()
-                        for (i in 0 until modelBasic.getMoney_transfer()!!.getRecords()!!
+                        for (i in 0 until modelRechargeHistory.getMoney_transfer()!!.getRecords()!!
                             .getRecord()!!.size) {
                             // Null entries and records whose type is null or not "card" are
                             // skipped. If none match, an empty adapter is still set, which clears
                             // the list.
-                            if (modelBasic.getMoney_transfer()!!.getRecords()!!.getRecord()!![i] != null) {
-                                if (modelBasic.getMoney_transfer()!!.getRecords()!!
+                            if (modelRechargeHistory.getMoney_transfer()!!.getRecords()!!.getRecord()!![i] != null) {
+                                if (modelRechargeHistory.getMoney_transfer()!!.getRecords()!!
                                         .getRecord()!![i]!!.getType() != null
-                                    && modelBasic.getMoney_transfer()!!.getRecords()!!
+                                    && modelRechargeHistory.getMoney_transfer()!!.getRecords()!!
                                         .getRecord()!![i]!!.getType() == "card"
                                 ) {
                                     rechargeList.add(
-                                        modelBasic.getMoney_transfer()!!.getRecords()!!
+                                        modelRechargeHistory.getMoney_transfer()!!.getRecords()!!
                                             .getRecord()!![i]!!
                                     )
                                 }
@@ -340,12 +340,12 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
         // internet history
         } else if (requestCode == WebAPI.RES.INTERNET_HISTORY) {
             hideProgressDialog()
-            val modelBasic = model as ModelInternetHistory
-            if (modelBasic != null) {
+            val modelInternetHistory = model as ModelInternetHistory
+            if (modelInternetHistory != null) {
                 // As with SMS and calls, an empty internet list keeps the previous rows visible.
-                if (modelBasic.getCall() != null && modelBasic.getCall()!!.size > 0
+                if (modelInternetHistory.getCall() != null && modelInternetHistory.getCall()!!.size > 0
                 ) {
-                    internetList = modelBasic.getCall()!!
+                    internetList = modelInternetHistory.getCall()!!
                     setInternetAdapter(internetList)
                 }
             }

@@ -169,19 +169,19 @@ class FrgEditProfile : BaseFragment(), OnResponseCallback<Any> {
 
             hideProgressDialog()
 
-            val modelBasic = model as ModelRegister
+            val modelRegister = model as ModelRegister
 
             // A save counts as successful only when the response carries a user. The whole model
             // then replaces the stored profile, so setProfileData shows the new values next time,
             // and the screen closes.
-            if (modelBasic != null && modelBasic.data != null && modelBasic.data.user != null) {
+            if (modelRegister != null && modelRegister.data != null && modelRegister.data.user != null) {
 
                 if (prefs != null)
-                    prefs!!.setProfile(modelBasic)
+                    prefs!!.setProfile(modelRegister)
                 activity!!.onBackPressed()
 
             } else {
-                Utility.snackBarLong(frg_edit_profile_llBase, modelBasic.message,
+                Utility.snackBarLong(frg_edit_profile_llBase, modelRegister.message,
                         resources.getColor(R.color.red))
             }
 

@@ -30,7 +30,7 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
     private lateinit var cardAdapter: ArrayAdapter<String>
     private var cardNumList = ArrayList<String>()
     private var packageList = ArrayList<ModelGPRSPackages.Datum>()
-    private var gprsPackList: DisposableObserver<*>? = null
+    private var gprsPackagesCall: DisposableObserver<*>? = null
     private var cardListCall: DisposableObserver<*>? = null
     private var activateCall: DisposableObserver<*>? = null
 
@@ -62,7 +62,7 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
         showProgressDialog()
         // Only this request shows the progress dialog before its response, together with
         // activation.
-        gprsPackList = ApiTask.getInstance()!!.getGPRSPackages(activity!!, zoneID, this)
+        gprsPackagesCall = ApiTask.getInstance()!!.getGPRSPackages(activity!!, zoneID, this)
 
     }
 
@@ -74,12 +74,12 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
 
         if (requestCode == WebAPI.RES.GET_CARD_LIST) {
-            val modelBasic = model as ModelCardList
-            if (modelBasic.data != null && modelBasic.data.isNotEmpty()) {
+            val modelCardList = model as ModelCardList
+            if (modelCardList.data != null && modelCardList.data.isNotEmpty()) {
                 // Appends after the placeholder at index 0, into the same list instance the
                 // spinner adapter holds.
-                for (i in 0..modelBasic.data.lastIndex) {
-                    cardNumList.add(modelBasic.data.get(i).cardNumber)
+                for (i in 0..modelCardList.data.lastIndex) {
+                    cardNumList.add(modelCardList.data.get(i).cardNumber)
                 }
 
                 // Index 0 is the placeholder, so isValidField rejects this until the user picks a
@@ -92,7 +92,7 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
                     cardAdapter.notifyDataSetChanged()
                 }
             } else {
-                Utility.snackBarLong(frg_gprs_llMain, modelBasic.message, resources.getColor(R.color.red))
+                Utility.snackBarLong(frg_gprs_llMain, modelCardList.message, resources.getColor(R.color.red))
 
             }
 
@@ -101,10 +101,10 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
             // Hidden only for GET_GPRS_PACKAGE and ACTIVATE_GPRS; the card list request never shows the dialog.
             hideProgressDialog()
 
-            val modelBasic = model as ModelGPRSPackages
-            if (modelBasic.data != null && modelBasic.data.isNotEmpty()) {
+            val modelGPRSPackages = model as ModelGPRSPackages
+            if (modelGPRSPackages.data != null && modelGPRSPackages.data.isNotEmpty()) {
                 // Replaces the list, so setAdapter builds a new adapter bound to it.
-                packageList = modelBasic.data
+                packageList = modelGPRSPackages.data
                 setAdapter()
             } else {
                 // Cleared in place so the existing adapter, which holds this list, shows it empty.
@@ -112,15 +112,15 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
                 if (adapter != null) {
                     adapter!!.notifyDataSetChanged()
                 }
-                Utility.snackBarLong(frg_gprs_llMain, modelBasic.message, resources.getColor(R.color.red))
+                Utility.snackBarLong(frg_gprs_llMain, modelGPRSPackages.message, resources.getColor(R.color.red))
 
             }
         }else if(requestCode==WebAPI.RES.ACTIVATE_GPRS){
 
             hideProgressDialog()
 
-            val modelBasic = model as ModelGPRSActivate
-            if (modelBasic.result!=null) {
+            val modelGPRSActivate = model as ModelGPRSActivate
+            if (modelGPRSActivate.result!=null) {
                 Utility.snackBarLong(frg_gprs_llMain, "GPRS Package activated successfully.", resources.getColor(R.color.red))
             } else {
                 Utility.snackBarLong(frg_gprs_llMain, "Your package has already subscribed, you are not allowed to subscribe for multiple packages.", resources.getColor(R.color.red))
@@ -212,7 +212,7 @@ class FrgGPRS : BaseFragment(), AdapterGPRSPackages.OnItemClickListener, OnRespo
     override fun onDestroyView() {
         super.onDestroyView()
         cardListCall?.dispose()
-        gprsPackList?.dispose()
+        gprsPackagesCall?.dispose()
         activateCall?.dispose()
         hideProgressDialog()
     }

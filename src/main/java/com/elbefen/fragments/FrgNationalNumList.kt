@@ -30,7 +30,7 @@ import java.util.ArrayList
 class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnResponseCallback<Any>, AdapterNAtionalNumList.OnItemClickListener, DialogConfirmation.OnCancelOkClickLister {
     override fun onOkClicked() {
 
-        deleteCard()
+        deleteNationalNum()
     }
 
     /**
@@ -43,13 +43,13 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
 
         // No dialog opens for a missing or empty list, an index past the end, or a row with no
         // number.
-        if (cardList == null)
+        if (nationalNumList == null)
             return
-        if (cardList!!.size <= 0)
+        if (nationalNumList!!.size <= 0)
             return
-        if (cardList!!.size <= position)
+        if (nationalNumList!!.size <= position)
             return
-        if (cardList!![position].number == null)
+        if (nationalNumList!![position].number == null)
             return
         DialogConfirmation(activity!!, activity!!.resources.getString(R.string.valid_confirm_card_delete), this).show(activity!!.supportFragmentManager, "CardDeleteConfirm")
 
@@ -69,7 +69,7 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
 
     private var adapter: AdapterNAtionalNumList? = null
     private var landLineCall: DisposableObserver<*>? = null
-    private var cardList: ArrayList<ModelNationalnum>? = ArrayList()
+    private var nationalNumList: ArrayList<ModelNationalnum>? = ArrayList()
 
     override fun getLayout(): Int {
         return R.layout.frg_call_forward
@@ -86,7 +86,7 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
         // The list is requested only when a card is selected. Otherwise no adapter is set and the
         // list stays empty.
         if (prefs!!.get(MyPreference.keys.SEL_CARD) != "")
-            getCardList(prefs!!.get(MyPreference.keys.SEL_CARD).toString())
+            getNationalNumList(prefs!!.get(MyPreference.keys.SEL_CARD).toString())
     }
 
     private fun listener() {
@@ -95,7 +95,7 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
         }
     }
 
-    private fun getCardList(selCardNum: String) {
+    private fun getNationalNumList(selCardNum: String) {
         showProgressDialog()
         landLineCall = ApiTask.getInstance()!!.getNationalNumList(activity!!, selCardNum, this)
     }
@@ -103,7 +103,7 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
     private fun setAdapter() {
         val layoutManager = LinearLayoutManager(activity)
         view!!.findViewById<RecyclerView>(R.id.frg_call_forward_rvList).layoutManager = layoutManager
-        adapter = AdapterNAtionalNumList(activity, this, cardList)
+        adapter = AdapterNAtionalNumList(activity, this, nationalNumList)
         view!!.findViewById<RecyclerView>(R.id.frg_call_forward_rvList).adapter = adapter
     }
 
@@ -113,14 +113,14 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
             val mModel = model as ModelNationalNumList
             if (mModel != null) {
                 // Cleared first so that a repeated response does not duplicate rows.
-                cardList!!.clear()
+                nationalNumList!!.clear()
                 // The primary number always becomes index 0. For example, primary A with
                 // secondaries [B, C] gives [A (primary), B, C].
                 if (mModel.primary_enum != null) {
                     val mModelNationalNum = ModelNationalnum()
                     mModelNationalNum.number = mModel.primary_enum.toString()
                     mModelNationalNum.isPrimary = true
-                    cardList!!.add(mModelNationalNum)
+                    nationalNumList!!.add(mModelNationalNum)
                     Utility.log("Primary Num  " + mModel.primary_enum)
                 }
                 if (mModel.secondary_enum != null) {
@@ -130,7 +130,7 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
                         val mModelNationalNum = ModelNationalnum()
                         mModelNationalNum.number = secondaryNumAry[i].toString()
                         mModelNationalNum.isPrimary = false
-                        cardList!!.add(mModelNationalNum)
+                        nationalNumList!!.add(mModelNationalNum)
                     }
                 }
                 // A new adapter is built on every list response.
@@ -143,11 +143,11 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
             hideProgressDialog()
             val mModel = model as ModelEnumDel
             if (mModel != null) {
-                if (cardList != null) {
+                if (nationalNumList != null) {
                     // Removes the row at the stored index only if that index is still in range.
                     // This relies on deletePos not changing while the request is in flight.
-                    if (cardList!!.size > deletePos) {
-                        cardList!!.removeAt(deletePos)
+                    if (nationalNumList!!.size > deletePos) {
+                        nationalNumList!!.removeAt(deletePos)
                         if (adapter != null)
                             adapter!!.notifyDataSetChanged()
                     }
@@ -167,19 +167,19 @@ class FrgNationalNumList : BaseFragment(), AdapterCard.OnItemClickListener, OnRe
     }
 
 
-    private fun deleteCard() {
-        if (cardList != null) {
-            if (cardList!!.size > deletePos) {
+    private fun deleteNationalNum() {
+        if (nationalNumList != null) {
+            if (nationalNumList!!.size > deletePos) {
                 var command: String = ""
                 var selLandNum: String = ""
                 // Removing the primary sends "enum" with an empty number. A secondary sends
                 // "enumdel" with its own number.
-                if (cardList!![deletePos].isPrimary) {
+                if (nationalNumList!![deletePos].isPrimary) {
                     command = "enum"
                     selLandNum = ""
                 } else {
                     command = "enumdel"
-                    selLandNum = cardList!![deletePos].number
+                    selLandNum = nationalNumList!![deletePos].number
                 }
                 var selCard = ""
 

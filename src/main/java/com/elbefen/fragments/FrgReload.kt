@@ -144,21 +144,21 @@ class FrgReload : BaseFragment(), OnResponseCallback<Any> {
     override fun <T : Any?> onResponseReceived(model: T, requestCode: Int) {
         if (requestCode == WebAPI.RES.GET_ACCOUNT_DETAILS) {
             hideProgressDialog()
-            val mobilenumResponse = model as Account
-            if (mobilenumResponse != null && mobilenumResponse!!.orderid != null) {
+            val account = model as Account
+            if (account != null && account.orderid != null) {
 
             }
         } else if (requestCode == WebAPI.RES.RELOAD_CARD) {
             hideProgressDialog()
-            val mobilenumResponse = model as ModelReloadCard
-            if (mobilenumResponse != null && mobilenumResponse!!.orderid != null) {
+            val modelReloadCard = model as ModelReloadCard
+            if (modelReloadCard != null && modelReloadCard.orderid != null) {
                 activity!!.onBackPressed()
             }
         } else if (requestCode == WebAPI.RES.MAKE_TRANSACTION) {
             hideProgressDialog()
-            val mobilenumResponse = model as ModelBasic
-            if (mobilenumResponse != null && mobilenumResponse!!.message != null) {
-                Utility.snackBarLong(frg_reload_llBase, mobilenumResponse!!.message, resources.getColor(R.color.green))
+            val modelBasic = model as ModelBasic
+            if (modelBasic != null && modelBasic.message != null) {
+                Utility.snackBarLong(frg_reload_llBase, modelBasic.message, resources.getColor(R.color.green))
                 reloadScreen()
             }
 
