@@ -132,14 +132,14 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
         view!!.findViewById<View>(R.id.frg_dashboard_deatils_llDatePicker)
             .findViewById<CustomTextView >(R.id.layout_date_picker_llApply).setOnClickListener(object:View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // Reading one of these properties runs its getter, which sends the request for
-                    // the current range. Picking a date alone never refetches.
+                    // Each of these sends the request for the current range. Picking a date alone
+                    // never refetches.
                     if (detailsType == SMS || detailsType == CALL) {
-                        callSms
+                        getCallSms()
                     } else if (detailsType == RELOAD) {
-                        rechargeHistory
+                        getRechargeHistory()
                     } else if (detailsType == INTERNET) {
-                        internetHistory
+                        getInternetHistory()
                     }
                 }
 
@@ -156,19 +156,19 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
                 if (arguments!!.getString("type") == "reload") {
                     setHeader(getString(R.string.txt_title_reload_history), 1)
                     detailsType = RELOAD
-                    rechargeHistory
+                    getRechargeHistory()
                 } else if (arguments!!.getString("type") == "call") {
                     setHeader(getString(R.string.txt_title_call_history), 1)
                     detailsType = CALL
-                    callSms
+                    getCallSms()
                 } else if (arguments!!.getString("type") == "sms") {
                     setHeader(getString(R.string.txt_title_sms_history), 1)
                     detailsType = SMS
-                    callSms
+                    getCallSms()
                 } else if (arguments!!.getString("type") == "internet") {
                     setHeader(getString(R.string.txt_title_internet_history), 1)
                     detailsType = INTERNET
-                    internetHistory
+                    getInternetHistory()
                 }
             }
         }
@@ -179,51 +179,48 @@ class FrgDashboardDetails : BaseFragment(), AdapterDashboardDetails.OnItemClickL
      * list to show. Without a selected card in preferences, no request is sent and no progress
      * dialog is shown.
      */
-    private val callSms: Unit
-        get() {
-            // The progress dialog opened here is hidden in onResponseReceived, in onResponseError or
-            // in onDestroyView.
-            if (prefs != null) {
-                if (prefs!!.get(MyPreference.keys.SEL_CARD) != null) {
-                    showProgressDialog()
-                    historyCall = ApiTask.getInstance()
-                        .getSMSCall(
-                            activity!!, WebAPI.CMD_SMS_CALL,
-                            prefs!!.get(MyPreference.keys.SEL_CARD).toString(),
-                            selFromDate, selToDate, this
-                        )
-                }
+    private fun getCallSms() {
+        // The progress dialog opened here is hidden in onResponseReceived, in onResponseError or
+        // in onDestroyView.
+        if (prefs != null) {
+            if (prefs!!.get(MyPreference.keys.SEL_CARD) != null) {
+                showProgressDialog()
+                historyCall = ApiTask.getInstance()
+                    .getSMSCall(
+                        activity!!, WebAPI.CMD_SMS_CALL,
+                        prefs!!.get(MyPreference.keys.SEL_CARD).toString(),
+                        selFromDate, selToDate, this
+                    )
             }
         }
-    private val internetHistory: Unit
-        get() {
-            if (prefs != null) {
-                if (prefs!!.get(MyPreference.keys.SEL_CARD) != null) {
-                    showProgressDialog()
-                    historyCall = ApiTask.getInstance()
-                        .getInternetHistory(
-                            activity!!, WebAPI.CMD_INTERNET_HISTORY,
-                            prefs!!.get(MyPreference.keys.SEL_CARD).toString(),
-                            selFromDate, selToDate, this
-                        )
-                }
+    }
+    private fun getInternetHistory() {
+        if (prefs != null) {
+            if (prefs!!.get(MyPreference.keys.SEL_CARD) != null) {
+                showProgressDialog()
+                historyCall = ApiTask.getInstance()
+                    .getInternetHistory(
+                        activity!!, WebAPI.CMD_INTERNET_HISTORY,
+                        prefs!!.get(MyPreference.keys.SEL_CARD).toString(),
+                        selFromDate, selToDate, this
+                    )
             }
         }
+    }
 
-    private val rechargeHistory: Unit
-        get() {
-            if (prefs != null) {
-                if (prefs!!.get(MyPreference.keys.SEL_CARD) != null) {
-                    showProgressDialog()
-                    historyCall = ApiTask.getInstance()
-                        .getRechargeHistory(
-                            activity!!, WebAPI.CMD_RECHAGE_HISTORY,
-                            prefs!!.get(MyPreference.keys.SEL_CARD).toString(),
-                            selFromDate, selToDate, this
-                        )
-                }
+    private fun getRechargeHistory() {
+        if (prefs != null) {
+            if (prefs!!.get(MyPreference.keys.SEL_CARD) != null) {
+                showProgressDialog()
+                historyCall = ApiTask.getInstance()
+                    .getRechargeHistory(
+                        activity!!, WebAPI.CMD_RECHAGE_HISTORY,
+                        prefs!!.get(MyPreference.keys.SEL_CARD).toString(),
+                        selFromDate, selToDate, this
+                    )
             }
         }
+    }
 
     /**
      * A new layout manager and adapter are built on each call, so each response fully replaces the
