@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher screen ActSplash. */
+/** The launcher screen ActSplash. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.elbefen.R;
 import com.elbefen.activity.ActMain;
 import com.elbefen.activity.ActSplash;
 import com.elbefen.retrofit.WebAPI;
-import com.elbefen.sim.SimJobsTest;
+import com.elbefen.sim.SimScreensTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veltetec.utility.MyPreference;
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 (my account), 10 (edit profile), 11 (change password), 12 (deactivate account), 23 (log out). */
+/** My account, edit profile, change password, deactivate account and log out. */
 public class AccountTest extends AppTestBase {
 
     @Test
@@ -132,7 +132,7 @@ public class AccountTest extends AppTestBase {
             screens.executePendingTransactions();
         }, main::onBackPressed);
         waitFor(() -> ((TextView) main.findViewById(R.id.act_my_account_tvEmail)).length() > 0);
-        SimJobsTest.leaveForDashboard(main, () -> SimJobsTest.menu(main, 1));
+        SimScreensTest.leaveForDashboard(main, () -> SimScreensTest.menu(main, 1));
     }
 
     @Test

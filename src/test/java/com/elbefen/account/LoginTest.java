@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (log in) and 3 (forgot password). */
+/** Log in and forgot password. */
 public class LoginTest extends AppTestBase {
 
     @Test

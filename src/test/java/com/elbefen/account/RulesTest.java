@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 24 (session expiry) and the rules the account jobs rest on. */
+/** Session expiry and the rules the account screens rest on. */
 public class RulesTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 (sign up in three steps) and 5 (select country). */
+/** Sign up in three steps, and selecting a country. */
 public class SignUpTest extends AppTestBase {
 
     @Test

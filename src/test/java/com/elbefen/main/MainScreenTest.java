@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6 (main screen and drawer) and job 19 (terms). */
+/** The main screen and drawer, and the terms. */
 public class MainScreenTest extends AppTestBase {
 
     /** Logs the demo user in through ActLogin and returns the ActMain it opens, its dashboard loaded. */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 25: screens no menu opens, shown in ActMain. */
+/** Screens no menu opens, shown in ActMain. */
 public class OtherScreensTest extends AppTestBase {
 
     @Test

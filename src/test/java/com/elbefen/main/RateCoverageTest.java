@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.elbefen.AppTestBase;
 import com.elbefen.R;
 import com.elbefen.activity.ActMain;
-import com.elbefen.sim.SimJobsTest;
+import com.elbefen.sim.SimScreensTest;
 import com.rey.material.widget.Spinner;
 
 import org.junit.Test;
@@ -16,7 +16,7 @@ import static com.elbefen.main.MainScreenTest.snack;
 import static com.elbefen.main.MainScreenTest.tapMenu;
 import static org.junit.Assert.assertEquals;
 
-/** Job 18: rates and coverage. Countries: 0 Select country, 1 Germany, 2 Italy, 3 Spain. */
+/** Rates and coverage. Countries: 0 Select country, 1 Germany, 2 Italy, 3 Spain. */
 public class RateCoverageTest extends AppTestBase {
 
     private ActMain main;
@@ -83,6 +83,6 @@ public class RateCoverageTest extends AppTestBase {
         assertEquals(View.GONE, panel());
 
         pick(R.id.frg_rate_covrage_spnRoamingIn, 1);
-        SimJobsTest.leaveForDashboard(main, () -> ((Spinner) main.findViewById(R.id.frg_rate_covrage_spnCallingTo)).setSelection(2));
+        SimScreensTest.leaveForDashboard(main, () -> ((Spinner) main.findViewById(R.id.frg_rate_covrage_spnCallingTo)).setSelection(2));
     }
 }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import com.elbefen.AppTestBase;
 import com.elbefen.R;
 import com.elbefen.activity.ActMain;
-import com.elbefen.sim.SimJobsTest;
+import com.elbefen.sim.SimScreensTest;
 
 import org.junit.Test;
 
@@ -14,7 +14,7 @@ import static com.elbefen.main.MainScreenTest.snack;
 import static com.elbefen.main.MainScreenTest.tapMenu;
 import static org.junit.Assert.assertEquals;
 
-/** Job 17: refer a friend. */
+/** Refer a friend. */
 public class ReferFriendTest extends AppTestBase {
 
     private static String send(ActMain main, String email) {
@@ -45,6 +45,6 @@ public class ReferFriendTest extends AppTestBase {
         send(main, email);
         assertEquals("You have already invited " + email + ".", send(main, email));
         assertEquals(email, ((EditText) main.findViewById(R.id.frg_refer_a_friend_etEmail)).getText().toString());
-        SimJobsTest.leaveForDashboard(main, () -> main.findViewById(R.id.frg_refer_a_friend_tvSend).performClick());
+        SimScreensTest.leaveForDashboard(main, () -> main.findViewById(R.id.frg_refer_a_friend_tvSend).performClick());
     }
 }

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 (reload by card payment) and 26 (reloadCard, getAccountDetails), on the demo user's SIM. */
+/** Reload by card payment, and reloadCard and getAccountDetails, on the demo user's SIM. */
 public class ReloadTest extends AppTestBase {
     private static final String SIM = "372000000001";
     private static final String REFUSED = "Card payment refused: no payment service in this build.";

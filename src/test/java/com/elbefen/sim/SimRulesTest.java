@@ -28,14 +28,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.elbefen.sim.SimJobsTest.*;
+import static com.elbefen.sim.SimScreensTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the SIM jobs rest on: history ranges and the "card" filter, the countdown, landline checks and fallback. */
+/** The rules the SIM screens rest on: history ranges and the "card" filter, the countdown, landline checks and fallback. */
 public class SimRulesTest extends AppTestBase {
 
     @After

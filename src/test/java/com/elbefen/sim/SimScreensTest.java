@@ -38,8 +38,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 8, 13, 14, 15, 20, 21, 22 as a user runs them, against the stand-in backend. */
-public class SimJobsTest extends AppTestBase {
+/** The SIM screens as a user runs them, against the stand-in backend. */
+public class SimScreensTest extends AppTestBase {
     static final String SIM2 = "372000000002", SIM3 = "372000000003", DE2 = "493012345602", IT2 = "390612345602";
     static String token;
 
@@ -127,7 +127,7 @@ public class SimJobsTest extends AppTestBase {
     }
 
     static void settle() {
-        waitFor(SimJobsTest::idle);
+        waitFor(SimScreensTest::idle);
     }
 
     static String text(Fragment f, int id) {
