@@ -25,13 +25,12 @@ import com.elbefen.widget.CustomTextView
 class DialogConfirmation : DialogFragment {
 
     private var onCancelOkClickLister: OnCancelOkClickLister? = null
-    private var tvMsg: String? = null
+    private var msg: String? = null
     private var mContext: Context? = null
-    private var view1: View? = null
 
-    constructor(mContext: Context, tvMsg: String, onCancelOkClickLister: OnCancelOkClickLister) : this() {
+    constructor(mContext: Context, msg: String, onCancelOkClickLister: OnCancelOkClickLister) : this() {
         this.mContext = mContext
-        this.tvMsg = tvMsg
+        this.msg = msg
         this.onCancelOkClickLister = onCancelOkClickLister
     }
 
@@ -60,15 +59,14 @@ class DialogConfirmation : DialogFragment {
             dialog!!.window!!.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             dialog!!.window!!.statusBarColor = activity!!.resources.getColor(R.color.colorPrimary)
         }
-        view1 = inflater.inflate(R.layout.dialog_confirmation, container, false)
-        return view1
+        return inflater.inflate(R.layout.dialog_confirmation, container, false)
 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        tvMsg?.let {
+        msg?.let {
             this.view!!.findViewById<CustomTextView>(R.id.dialog_confirm_tvMessage).text = it.toString()
         }
         this.view!!.findViewById<ImageView>(R.id.dialog_confirm_ivClose).setOnClickListener {
